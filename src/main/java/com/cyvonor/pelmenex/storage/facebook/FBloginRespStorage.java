@@ -1,0 +1,80 @@
+package com.cyvonor.pelmenex.storage.facebook;
+
+import android.text.TextUtils;
+
+import com.cyvonor.pelmenex.storage.Storage;
+
+/**
+ * Static helpers that keep the Facebook login response in the shared Storage. Each field sits
+ * under its own key, so values saved earlier stay readable only while these key strings stay
+ * unchanged.
+ */
+public class FBloginRespStorage {
+	private static String SP_LOGIN_UID_KEY = "sp_fb_login_uid_key";
+	private static String SP_LOGIN_TOKEN_KEY = "sp_fb_login_token_key";
+	private static String SP_LOGIN_PLATFORM_KEY = "sp_fb_login_platform_key";
+	private static String SP_LOGIN_NAME_KEY = "sp_fb_login_name_key";
+	private static String SP_LOGIN_BOND_STATUS_KEY = "sp_fb_login_bond_status_key";
+	
+	public static void saveUid(String uid) {
+		Storage.getInstances().putString(SP_LOGIN_UID_KEY, uid);
+	}
+	
+	public static String getUid() {
+		return Storage.getInstances().getString(SP_LOGIN_UID_KEY);
+	}
+	
+	public static void saveToken(String token) {
+		Storage.getInstances().putString(SP_LOGIN_TOKEN_KEY, token);
+	}
+	
+	public static String getToken() {
+		return Storage.getInstances().getString(SP_LOGIN_TOKEN_KEY);
+	}
+	
+	public static void savePlatform(String platform) {
+		Storage.getInstances().putString(SP_LOGIN_PLATFORM_KEY, platform);
+	}
+	
+	public static String getPlatform() {
+		return Storage.getInstances().getString(SP_LOGIN_PLATFORM_KEY);
+	}
+	
+	public static void saveName(String userName) {
+		Storage.getInstances().putString(SP_LOGIN_NAME_KEY, userName);
+	}
+	
+	public static String getName() {
+		return Storage.getInstances().getString(SP_LOGIN_NAME_KEY);
+	}
+	
+	public static void saveBondStatus(boolean bond) {
+		Storage.getInstances().putBoolean(SP_LOGIN_BOND_STATUS_KEY, bond);
+	}
+	
+	public static boolean getBondStatus() {
+		return Storage.getInstances().getBoolean(SP_LOGIN_BOND_STATUS_KEY);
+	}
+	
+	/**
+	 * A stored login counts as usable only when token, uid and name are all non-empty. Platform
+	 * and bond status are not checked.
+	 */
+	public static boolean isAvailable() {
+		return !TextUtils.isEmpty(getToken())
+				&& !TextUtils.isEmpty(getUid())
+				&& !TextUtils.isEmpty(getName());
+	}
+	
+	/**
+	 * Removes every key this class writes, so isAvailable returns false afterwards.
+	 */
+	public static void clear() {
+		Storage.getInstances().remove(SP_LOGIN_UID_KEY);
+		Storage.getInstances().remove(SP_LOGIN_TOKEN_KEY);
+		Storage.getInstances().remove(SP_LOGIN_PLATFORM_KEY);
+		Storage.getInstances().remove(SP_LOGIN_NAME_KEY);
+		Storage.getInstances().remove(SP_LOGIN_BOND_STATUS_KEY);
+	}
+	
+}

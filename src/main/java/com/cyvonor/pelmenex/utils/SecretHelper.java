@@ -1,0 +1,108 @@
+package com.cyvonor.pelmenex.utils;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.util.Random;
+
+public class SecretHelper {
+    /**
+     * 加密
+     */
+    public static String encrypt(Object data, String key) {
+        return encrypt(data.toString(), key);
+    }
+
+    /**
+     * 加密
+     */
+    public static String encrypt(String data, String key) {
+            String strBase64 = null;
+
+            if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(key)) {
+                String txt = Base64.encodeToString(data.getBytes(), 2);
+
+                String ran_key = EncryptUtils.md5(key);
+
+                // Split the key hash into its even- and odd-indexed characters
+                StringBuffer even = new StringBuffer();
+                StringBuffer odd = new StringBuffer();
+
+                int i;
+                for (i = 0; i < ran_key.length(); i++) {
+                    if (i % 2 == 0) {
+                        even.append(ran_key.substring(i, i + 1));
+                    } else {
+                        odd.append(ran_key.substring(i, i + 1));
+                    }
+
+                }
+
+                Random rn = new Random();
+
+                int rand = rn.nextInt(2);
+                if (rand == 0)
+                    rand = 2;
+
+                // Insert the key parts at random positions into each chunk of the text
+                StringBuffer keyZz = new StringBuffer();
+                for (i = 0; i < rand; i++) {
+                    String tmpstr;
+
+                    int tmplen = (int) Math.floor(txt.length() / rand);
+
+                    if (i == rand - 1) {
+                        tmpstr = txt.substring(i * tmplen);
+                    } else {
+                        tmpstr = txt.substring(i * tmplen, i * tmplen
+                                + tmplen);
+                    }
+
+                    int rnd = rn.nextInt(10) % tmpstr.length();
+                    if (i % 2 == 0) {
+                        keyZz.append(tmpstr.substring(0, rnd));
+                        keyZz.append(even);
+                        keyZz.append(tmpstr.substring(rnd));
+                    } else {
+                        keyZz.append(tmpstr.substring(0, rnd));
+                        keyZz.append(odd);
+                        keyZz.append(tmpstr.substring(rnd));
+                    }
+                }
+
+                strBase64 = Base64.encodeToString(keyZz.toString().getBytes(), 2);
+            }
+            return strBase64;
+    }
+
+    /**
+     * 解密
+     *
+     */
+    public static String decrypt(String data, String key) {
+        String strBase64 = null;
+        if (!data.isEmpty() && !key.isEmpty()) {
+            String ran_key = EncryptUtils.md5(key);
+            StringBuffer even = new StringBuffer();
+            StringBuffer odd = new StringBuffer();
+
+            for (int i = 0; i < ran_key.length(); i++) {
+                if (i % 2 == 0) {
+                    even.append(ran_key.substring(i, i + 1));
+                } else {
+                    odd.append(ran_key.substring(i, i + 1));
+                }
+            }
+
+            String txt = new String(Base64.decode(data, 2));
+            String txtend = null;
+
+            // Strip the inserted key parts, leaving the original Base64 text
+            txtend = txt.replaceAll(even.toString(), "");
+            txtend = txtend.replaceAll(odd.toString(), "");
+
+            strBase64 = new String(Base64.decode(txtend, 2));
+        }
+        return strBase64;
+    }
+}
