@@ -218,6 +218,10 @@ public abstract class GoogleSignInService implements GoogleApiClient.OnConnectio
 	}
 
 	public void signOut() {
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			Auth.GoogleSignInApi.signOut(mGoogleApiClient);
+		}
+		isSignedIn = false;
 	}
 
 	public boolean isConnecting() {
