@@ -28,7 +28,7 @@ public class FluteAdPosition {
 					String name = json.getString("name");
 					position.name = name;
 					if(name != null && "canvas".equals(name)){				
-						position.scale = json.getInt("scale");
+						position.scale = json.getDouble("scale");
 						position.bgcolor = json.getString("bgcolor");				
 					}else{
 						//如果获得屏幕尺寸，那么根据屏幕尺寸给位置
@@ -107,7 +107,7 @@ public class FluteAdPosition {
 		public double width;
 		public double heigth;
 		public String name;
-		public int scale;
+		public double scale;
 		public int textSize;
 		public String color;
 		public int index;
