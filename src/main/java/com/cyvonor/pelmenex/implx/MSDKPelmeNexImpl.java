@@ -241,7 +241,7 @@ public class MSDKPelmeNexImpl{
             public void run() {
                 InputStream inStream = null;
                 HttpURLConnection httpConnection = null;
-                String url = "https://ip.sdkvendor.example/getip.php";
+                String url = Constant.getIpUrl();
                 try {
 
                     URL mUrl = new URL(url);

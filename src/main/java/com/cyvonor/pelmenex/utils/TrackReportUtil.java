@@ -71,7 +71,7 @@ public class TrackReportUtil {
 
     private OnTrackReportListener listener;
     private Map<String, Object> properties = new HashMap<String, Object>();
-    private String ipUrl = "https://ip.example/getip.php";
+    private String ipUrl = com.cyvonor.pelmenex.constant.Constant.getIpUrl();
     private List<String> pingList = new ArrayList<String>();
     private boolean isPingFinish = false;
     private String pingUrl;

@@ -1,0 +1,9 @@
+package com.cyvonor.pelmenex.intf;
+
+/**
+ * Base of the SDK's plugin interfaces.
+ */
+public interface IPlugin {
+
+    public boolean isSupportMethod(String methodName);
+}

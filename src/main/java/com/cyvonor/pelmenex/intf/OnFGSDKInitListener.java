@@ -1,0 +1,9 @@
+package com.cyvonor.pelmenex.intf;
+
+/**
+ * Told when the SDK has been initialised.
+ */
+public interface OnFGSDKInitListener {
+
+    public void onResult(boolean resultCode);
+}

@@ -1,0 +1,7 @@
+package com.cyvonor.pelmenex.mode;
+
+/**
+ * Register answer; nothing of it is kept.
+ */
+public class MBregisterReponse {
+}
