@@ -14,8 +14,8 @@ public class SecretHelperTest {
         String password = "s3cr3t+/=Pass word";
         // the key parts go in at random places, so try many times
         for (int i = 0; i < 50; i++) {
-            String hidden = SecretHelper.encrypt(password, "placeholder-oauth-key");
-            assertEquals(password, SecretHelper.decrypt(hidden, "placeholder-oauth-key"));
+            String hidden = SecretHelper.encrypt(password, "oauth_encrypt_key_placeholder");
+            assertEquals(password, SecretHelper.decrypt(hidden, "oauth_encrypt_key_placeholder"));
         }
     }
 }
