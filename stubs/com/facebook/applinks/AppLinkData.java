@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK's AppLinkData: no install here came through a deferred app link, so a fetch completes
+// with none.
+package com.facebook.applinks;
+
+import android.content.Context;
+
+public class AppLinkData {
+    public interface CompletionHandler {
+        void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
+    }
+
+    public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {
+        completionHandler.onDeferredAppLinkDataFetched(null);
+    }
+}

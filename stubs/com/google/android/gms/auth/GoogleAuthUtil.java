@@ -1,0 +1,35 @@
+// Stand-in for Google Play services' GoogleAuthUtil: OAuth access tokens for the device's Google account, one per
+// scope, kept until cleared; any other account has none.
+package com.google.android.gms.auth;
+
+import android.accounts.Account;
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.SignInHubActivity;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class GoogleAuthUtil {
+    private static final Map<String, String> tokens = new HashMap<>();
+
+    public static synchronized String getToken(Context context, Account account, String scope)
+            throws IOException, GoogleAuthException {
+        if (account == null || !account.name.equals(SignInHubActivity.getDeviceAccountEmail())) {
+            throw new GoogleAuthException("no such account on this device");
+        }
+        String key = account.name + " " + scope;
+        String token = tokens.get(key);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            tokens.put(key, token);
+        }
+        return token;
+    }
+
+    public static synchronized void clearToken(Context context, String token) throws GoogleAuthException, IOException {
+        tokens.values().remove(token);
+    }
+}
