@@ -1,6 +1,4 @@
-// Stand-in for the AppsFlyer SDK's AppsFlyerLib: records the dev key and listener it is started with, whether tracking
-// started, and each event (name and values), for a run or test to read. No attribution server, so the listener is
-// never called.
+// Stand-in for the AppsFlyer SDK's AppsFlyerLib: records its dev key, listener, tracking and events; no attribution.
 package com.appsflyer;
 
 import android.app.Application;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's CallbackManager: hands a Facebook screen's activity result to the handler registered
-// for its request code (login, share, game request, app invite); registering again for a code replaces the handler.
+// Stand-in for the Facebook SDK's CallbackManager: hands a Facebook screen's result to the handler for its request code.
 package com.facebook;
 
 import android.content.Intent;

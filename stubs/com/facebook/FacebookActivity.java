@@ -1,5 +1,4 @@
-// Stand-in for Facebook's login and dialog screens: answers at once. With no Facebook user on the device (the default)
-// every screen ends cancelled; once a run or test hands it a user with setUser, each ends well and returns that user.
+// Stand-in for Facebook's login and dialog screens: cancelled with no Facebook user (the default), else ends well.
 package com.facebook;
 
 import android.app.Activity;

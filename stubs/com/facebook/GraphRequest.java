@@ -1,6 +1,4 @@
-// Stand-in for the Facebook SDK's GraphRequest: answers "/me" for the device's Facebook user when the token is that
-// user's, with the asked fields it knows (id, name; both when none are asked); anything else fails. The callback runs
-// on the main thread.
+// Stand-in for the Facebook SDK's GraphRequest: answers "/me" for the device's Facebook user; anything else fails.
 package com.facebook;
 
 import android.os.Bundle;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's Profile: a user's id and name, and the current one; each change of the current
-// profile is told to every tracker that is tracking.
+// Stand-in for the Facebook SDK's Profile: a user's id and name, and the current one, whose changes go to the trackers.
 package com.facebook;
 
 import java.util.ArrayList;

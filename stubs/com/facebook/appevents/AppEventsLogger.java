@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's AppEventsLogger: records each app event (name and parameters), including purchases
-// and app activation, where a run or test reads them with getLoggedEvents.
+// Stand-in for the Facebook SDK's AppEventsLogger: records each app event, purchase and activation (getLoggedEvents).
 package com.facebook.appevents;
 
 import android.app.Application;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's AppLinkData: no install here came through a deferred app link, so a fetch completes
-// with none.
+// Stand-in for the Facebook SDK's AppLinkData: no install came through a deferred app link, so a fetch gives none.
 package com.facebook.applinks;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager: a login starts the Facebook login screen for a result. A returned user
-// becomes current in this order: its token, then onSuccess, then the profile change (told to each tracker); otherwise
-// the login ends in onCancel. Logging out clears the token and the profile.
+// Stand-in for the Facebook SDK's LoginManager: login through the Facebook screen; a user sets token, onSuccess, profile.
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase's FirebaseApp: the default app, made once per application by initializeApp; the first
-// initialisation on an install also gives the install its instance-id token.
+// Stand-in for Firebase's FirebaseApp: the default app; its first initialisation gives the install an instance-id token.
 package com.google.firebase;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Play Store's in-app billing service contract (IInAppBillingService, API 3), hand-written in the shape
-// AIDL gives, for a service in this process (asInterface returns the local Binder; there is no remote proxy).
+// Stand-in for the Play Store's billing service contract (IInAppBillingService, API 3), in AIDL's shape, local Binder only.
 package com.android.vending.billing;
 
 import android.os.Binder;

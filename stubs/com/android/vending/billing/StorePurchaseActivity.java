@@ -1,5 +1,4 @@
-// Stand-in for the Play Store's purchase screen (what a buy intent opens): answers at once, cancelled by the user
-// (RESULT_CANCELED, response code 1), unless a test made the store paid (StoreStandIn.payWith).
+// Stand-in for the Play Store's purchase screen: answers cancelled by the user, unless a test made the store paid.
 package com.android.vending.billing;
 
 import android.app.Activity;

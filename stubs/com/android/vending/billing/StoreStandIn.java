@@ -1,5 +1,4 @@
-// Stand-in for the Play Store's billing service, bound in place of it: billing is supported, nothing is owned, and a
-// purchase ends as cancelled by the user. Only a test's own call to payWith makes purchases go through.
+// Stand-in for the Play Store's billing service: supported, nothing owned, purchases cancelled; paid only by a test's call.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;

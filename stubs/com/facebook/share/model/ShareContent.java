@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareContent: the base of what a share dialog shares, kept as the parameters it
-// hands to the share screen.
+// Stand-in for the Facebook SDK's ShareContent: what a share dialog shares, as the parameters handed to the screen.
 package com.facebook.share.model;
 
 import android.os.Bundle;

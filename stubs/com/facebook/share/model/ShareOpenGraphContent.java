@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareOpenGraphContent: an Open Graph action to share, and which of its objects to
-// preview.
+// Stand-in for the Facebook SDK's ShareOpenGraphContent: an Open Graph action to share, and the object to preview.
 package com.facebook.share.model;
 
 import android.os.Bundle;

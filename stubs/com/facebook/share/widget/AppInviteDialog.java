@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's AppInviteDialog: shows the Facebook app-invite screen for a result, which reaches the
-// callback registered on the CallbackManager, also for the static show.
+// Stand-in for the Facebook SDK's AppInviteDialog: shows the Facebook invite screen; the outcome reaches the callback.
 package com.facebook.share.widget;
 
 import android.app.Activity;

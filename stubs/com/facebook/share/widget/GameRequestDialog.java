@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's GameRequestDialog: shows the Facebook game-request screen for a result, which reaches
-// the callback registered on the CallbackManager.
+// Stand-in for the Facebook SDK's GameRequestDialog: shows the Facebook request screen; the outcome reaches the callback.
 package com.facebook.share.widget;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareDialog: shows the Facebook share screen for a result, which reaches the share
-// callback registered on the CallbackManager, also for the static show. Every content kind can be shown.
+// Stand-in for the Facebook SDK's ShareDialog: shows the Facebook share screen; the outcome reaches the share callback.
 package com.facebook.share.widget;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Google's AdWords conversion tracking: records each conversion reported (id, label, value, repeatable),
-// where a run or test reads them with getReportedConversions.
+// Stand-in for Google's AdWords conversion tracking: records each conversion reported (getReportedConversions).
 package com.google.ads.conversiontracking;
 
 import android.content.Context;

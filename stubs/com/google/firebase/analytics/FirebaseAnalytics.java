@@ -1,5 +1,4 @@
-// Stand-in for Firebase's FirebaseAnalytics: records each event (name and parameters) while collection is enabled,
-// where a run or test reads them with getLoggedEvents.
+// Stand-in for Firebase's FirebaseAnalytics: records each event while collection is enabled (getLoggedEvents).
 package com.google.firebase.analytics;
 
 import android.content.Context;

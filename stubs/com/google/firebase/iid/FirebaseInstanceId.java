@@ -1,5 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceId: one token per install, kept in the app's preferences; none until the
-// default FirebaseApp is initialised. A new token is announced to the app's instance-id service (onTokenRefresh).
+// Stand-in for Firebase's FirebaseInstanceId: one token per install, none until the default app is initialised.
 package com.google.firebase.iid;
 
 import android.content.Context;

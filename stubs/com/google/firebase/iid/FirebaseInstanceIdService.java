@@ -1,5 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceIdService: a service that is told, through onTokenRefresh, when the install's
-// instance-id token is new.
+// Stand-in for Firebase's FirebaseInstanceIdService: told through onTokenRefresh when the install's token is new.
 package com.google.firebase.iid;
 
 import android.app.Service;

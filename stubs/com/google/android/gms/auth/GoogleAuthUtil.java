@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' GoogleAuthUtil: OAuth access tokens for the device's Google account, one per
-// scope, kept until cleared; any other account has none.
+// Stand-in for Google Play services' GoogleAuthUtil: OAuth tokens for the device's Google account, one per scope.
 package com.google.android.gms.auth;
 
 import android.accounts.Account;

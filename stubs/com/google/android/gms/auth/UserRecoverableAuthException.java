@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' UserRecoverableAuthException: a token needs the user's consent, given on the
-// screen its intent starts.
+// Stand-in for Google Play services' UserRecoverableAuthException: a token needs the user's consent on its screen.
 package com.google.android.gms.auth;
 
 import android.content.Intent;

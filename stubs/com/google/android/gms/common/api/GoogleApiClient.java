@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' GoogleApiClient: keeps the APIs and options it is built with; this device has
-// Play services, so an auto-managed client is connected once built and its connection never fails.
+// Stand-in for Google Play services' GoogleApiClient: keeps its APIs; auto-managed, it is connected once built.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' sign-in screen: answers at once with the device's Google account, or with a
-// failure when the device has none (the default). A run or test puts an account on the device with setDeviceAccount.
+// Stand-in for Google Play services' sign-in screen: fails with no Google account on the device (the default).
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
