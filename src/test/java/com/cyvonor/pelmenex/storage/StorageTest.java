@@ -2,6 +2,7 @@ package com.cyvonor.pelmenex.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,8 +11,11 @@ import android.content.SharedPreferences;
 import com.cyvonor.pelmenex.constant.Constant;
 import com.cyvonor.pelmenex.inappbilling.Purchase;
 import com.cyvonor.pelmenex.mode.Receipt;
+import com.cyvonor.pelmenex.mode.facebook.UserInfo;
 import com.cyvonor.pelmenex.mode.pay.Payparam;
+import com.cyvonor.pelmenex.storage.facebook.FacebookSlot;
 import com.cyvonor.pelmenex.storage.pelmenex.MBguestLoginRespStorage;
+import com.facebook.AccessToken;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -94,5 +98,18 @@ public class StorageTest {
         assertEquals("role-1", receipt.getExtend());
         assertEquals("gems_500", receipt.getPurchase().getSku());
         assertEquals("ptoken-gems_500", receipt.getPayparam().getPurchaseToken());
+    }
+
+    @Test
+    public void facebookUserOutlivesItsSlot() {
+        new FacebookSlot().setUserInfo(new UserInfo("Ann", new AccessToken("fb-token", "fb-1")));
+
+        FacebookSlot next = new FacebookSlot();
+        assertEquals("Ann", next.getUserName());
+        assertEquals("fb-1", next.getUserId());
+        assertEquals("fb-token", next.getAccessToken().getToken());
+
+        next.clear();
+        assertNull(new FacebookSlot().getUserInfo());
     }
 }
