@@ -89,7 +89,6 @@ public class IabHelper {
     private ServiceConnection mServiceConn;
 
     private int mRequestCode;
-    private String mPurchasingItemType;
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
     public IabHelper(Context ctx, String base64PublicKey) {
@@ -206,7 +205,6 @@ public class IabHelper {
             PendingIntent pendingIntent = buyIntentBundle.getParcelable(BUY_INTENT);
             mRequestCode = requestCode;
             mPurchaseListener = listener;
-            mPurchasingItemType = itemType;
             act.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             mPurchaseListener = null;
@@ -245,7 +243,7 @@ public class IabHelper {
                 return true;
             }
             try {
-                Purchase purchase = new Purchase(mPurchasingItemType, purchaseData, dataSignature);
+                Purchase purchase = new Purchase(purchaseData);
                 listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
             } catch (JSONException e) {
                 answerPurchase(listener, new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."));
@@ -302,7 +300,7 @@ public class IabHelper {
                 String purchaseData = purchaseDataList.get(i);
                 String signature = i < signatureList.size() ? signatureList.get(i) : null;
                 if (verifyPurchase(purchaseData, signature)) {
-                    inv.addPurchase(itemType, new Purchase(itemType, purchaseData, signature));
+                    inv.addPurchase(itemType, new Purchase(purchaseData));
                 } else {
                     logDebug("Purchase signature verification failed, not added: " + purchaseData);
                 }

@@ -25,4 +25,11 @@ public class GoogleSignInApi {
                 data.getStringExtra(SignInHubActivity.NAME), data.getStringExtra(SignInHubActivity.EMAIL),
                 data.getStringExtra(SignInHubActivity.ID_TOKEN), data.getStringExtra(SignInHubActivity.AUTH_CODE)));
     }
+
+    /** Ends the app's Google session; the screen keeps no session of its own, so the next sign-in asks again. */
+    public void signOut(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
+    }
 }
