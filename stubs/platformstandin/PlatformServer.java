@@ -49,7 +49,7 @@ public class PlatformServer {
     public static final String BASE = "http://127.0.0.1:" + PORT;
 
     /** The app's oauth_encrypt_key string: SecretHelper mixes its md5 into the passwords it sends. */
-    public static volatile String oauthEncryptKey = "placeholder-oauth-key";
+    public static volatile String oauthEncryptKey = "oauth_encrypt_key_placeholder";
 
     /** Private half of the app's rsa_public_key (PKCS#8); the payment code decrypts with the public half. */
     private static final String PRIVATE_KEY = ""
