@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import eldetia.game.Market.FGMPlatform;
 import eldetia.game.Market.GameEngine;
-import eldetia.game.browser.ExportJavaFunction;
 import platformstandin.PlatformServer;
 
 /** The host app's jobs: the game start, the engine test screen and the back key. */
@@ -37,8 +36,9 @@ public class HostAppTest {
         MainActivity main = Device.startGame();
         assertEquals(guests + 1, Device.server.received("/user/guest").size());
         FGMPlatform.FGM_Login();
-        JSONObject login = new JSONObject((String) ExportJavaFunction.calls.get(0).value);
+        JSONObject login = new JSONObject((String) Device.answered("FGM_Login"));
         assertEquals(4, login.getInt("provider"));
+        assertTrue(login.getBoolean("isSuc"));
         assertEquals("https://cdn.game.example/16/sn/h5/index.html", GameEngine.current.options.get("gameUrl"));
         View view = GameEngine.current.game_plugin_get_view();
         Device.runUntil(() -> view.getWidth() > 0);
