@@ -363,15 +363,6 @@ public class MSDKInAppBillingImpl implements IActivityCallback {
 			payFail(context.getString(R.string.google_service_unavailable), 0);
 			return;
 		}
-		this.sku = sku;
-		this.roleID = roleID;
-		this.serverID = serverID;
-		this.itemType = "inapp";
-		if (!TextUtils.isEmpty(extend)) {
-			this.extend = extend;
-		} else {
-			this.extend = sku;
-		}
 		if (isPaying) {
 			PayResult ret = new PayResult();
 			ret.setSuc(false);
@@ -381,6 +372,15 @@ public class MSDKInAppBillingImpl implements IActivityCallback {
 			return;
 		}
 		isPaying = true;
+		this.sku = sku;
+		this.roleID = roleID;
+		this.serverID = serverID;
+		this.itemType = "inapp";
+		if (!TextUtils.isEmpty(extend)) {
+			this.extend = extend;
+		} else {
+			this.extend = sku;
+		}
 		MsgLoger.d(TAG, "Buy coins button clicked.");
 		MsgLoger.d(TAG, "sku " + sku);
 		MsgLoger.d(TAG, "roleID " + roleID);
