@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
@@ -54,7 +55,7 @@ public class PurchaseTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<JSONObject> answers = new ArrayList<>();
     private PlatformServer server;
-    private Activity host;
+    private Host host;
     private MSDKClient client;
 
     @Before
@@ -76,11 +77,28 @@ public class PurchaseTest {
         StoreStandIn.payWith(null);
     }
 
-    /** The app's start: MSDKClient made in the activity, onCreate, initFGSDK. */
+    /** The game's activity, as the app's: makes the SDK client and hands it activity results. */
+    public static class Host extends AppCompatActivity {
+        MSDKClient client;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            client = new MSDKClient(this, false, false);
+            client.onCreate();
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            client.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** The app's start: the activity makes MSDKClient, then initFGSDK. */
     private void start() throws Exception {
-        host = Robolectric.buildActivity(AppCompatActivity.class).create().get();
-        client = new MSDKClient(host, false, false);
-        client.onCreate();
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        client = host.client;
         boolean[] ready = new boolean[1];
         client.initFGSDK("en", ok -> ready[0] = ok);
         await(() -> ready[0]);
@@ -92,7 +110,7 @@ public class PurchaseTest {
         ShadowActivity.IntentForResult signIn = shadowOf(host).getNextStartedActivityForResult();
         if (signIn != null) {
             Activity screen = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).create().get();
-            client.onActivityResult(signIn.requestCode, shadowOf(screen).getResultCode(),
+            shadowOf(host).receiveResult(signIn.intent, shadowOf(screen).getResultCode(),
                     shadowOf(screen).getResultIntent());
         }
         await(() -> !answers.isEmpty());
@@ -121,7 +139,7 @@ public class PurchaseTest {
     /** The store screen answers; its result goes to the host's onActivityResult, then to MSDKClient. */
     private JSONObject answer(Intent screen) throws Exception {
         Activity store = Robolectric.buildActivity(StorePurchaseActivity.class, screen).create().get();
-        client.onActivityResult(shadowOf(host).getLastIntentSenderRequest().requestCode,
+        host.onActivityResult(shadowOf(host).getLastIntentSenderRequest().requestCode,
                 shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         await(() -> !answers.isEmpty());
         return answers.remove(0);
