@@ -21,6 +21,7 @@ import com.pelmenex.clothesforever.android.MainActivity;
 import com.pelmenex.clothesforever.android.webview.NewWebViewActivity;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,10 @@ import platformstandin.PlatformServer;
 /** The script's calls on FGMPlatform after startGame(), grouped by the path their answers take. */
 @RunWith(RobolectricTestRunner.class)
 public class FGMPlatformTest {
+    @AfterClass
+    public static void stopPlatform() {
+        Device.server.stop();   // the next test class starts its own, with no requests of these
+    }
     private MainActivity main;
 
     @Before

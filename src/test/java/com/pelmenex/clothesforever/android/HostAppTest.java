@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.cyvonor.pelmenex.storage.Storage;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,10 @@ import platformstandin.PlatformServer;
 /** The host app's jobs: the game start, the engine test screen and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class HostAppTest {
+    @AfterClass
+    public static void stopPlatform() {
+        Device.server.stop();   // the next test class starts its own, with no requests of these
+    }
 
     @Test
     public void startGameLogsInAGuestAndHandsTheEngineTheGameUrlAndTheWholeScreen() throws Exception {
