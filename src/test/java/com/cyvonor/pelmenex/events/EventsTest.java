@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class EventsTest {
         for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PlatformServer.start().stop();   // later test classes count only their own requests
     }
 
     /** The events in the reports the stand-in received during this test, oldest first. */

@@ -20,23 +20,29 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.cyvonor.pelmenex.MSDKClient;
 import com.cyvonor.pelmenex.constant.Constant;
+import com.cyvonor.pelmenex.events.ReportDataEvents;
 import com.cyvonor.pelmenex.intf.OnFGSDKSwitchAccountCallbackListener;
+import com.cyvonor.pelmenex.net.HttpRequest;
 import com.cyvonor.pelmenex.storage.Storage;
 import com.cyvonor.pelmenex.storage.UTokenStorage;
 import com.cyvonor.pelmenex.storage.facebook.FBloginRespStorage;
 import com.facebook.FacebookActivity;
+import com.facebook.Profile;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +76,18 @@ public class FacebookTest {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                     .setActiveNetworkInfo(wifi);
             Constant.applicationContext = RuntimeEnvironment.getApplication();
+            // a new process: earlier test classes' clients were never destroyed
             ReflectionHelpers.setStaticField(Storage.class, "mutntStorageinstance", null);
             RuntimeEnvironment.getApplication().getSharedPreferences("mutnt_box_auth", 0).edit().clear().commit();
+            ReportDataEvents.getInstances().onDestory();
+            ReflectionHelpers.<List<?>>getStaticField(Profile.class, "trackers").clear();
+            // and a request of theirs whose answer was dropped with their main looper holds back Volley's
+            // later requests to that address
+            RequestQueue volley = ReflectionHelpers.getField(HttpRequest.getInstances(), "requestQueue");
+            if (volley != null) {
+                volley.stop();
+                ReflectionHelpers.setField(HttpRequest.getInstances(), "requestQueue", null);
+            }
             Storage.getInstances().putString("tims", reportInterval);
             Game game = Robolectric.buildActivity(Game.class).setup().get();
             game.client = new MSDKClient(game, false);
@@ -118,6 +134,11 @@ public class FacebookTest {
     public void tearDown() {
         client.onDestroy();
         FacebookActivity.setUser(null, null, null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        PlatformServer.start().stop();   // later test classes count only their own requests
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
