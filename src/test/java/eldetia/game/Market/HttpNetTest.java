@@ -1,0 +1,49 @@
+package eldetia.game.Market;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyvonor.pelmenex.constant.Constant;
+import com.cyvonor.pelmenex.intf.net.HttpListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import platformstandin.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpNetTest {
+
+    @Test
+    public void stringRequestPostsTheFormAndAnswersTheJson() throws Exception {
+        PlatformServer.start();
+        Constant.applicationContext = RuntimeEnvironment.getApplication();
+        final List<Object> answers = new ArrayList<>();
+        HttpNet.getInstances(RuntimeEnvironment.getApplication()).httpStringRequest(Constant.getGameInfoUrl(),
+                HttpNet.METHOD_POST, "app_id=1001&opgame_id=1", new HttpListener() {
+                    @Override
+                    public void onResponse(JSONObject jsonObject) {
+                        answers.add(jsonObject);
+                    }
+
+                    @Override
+                    public void onErrorResponse(String error) {
+                        answers.add("error:" + error);
+                    }
+                });
+        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        JSONObject answer = (JSONObject) answers.get(0);
+        assertEquals("1001", answer.getJSONObject("data").getString("app_id"));
+    }
+}
