@@ -1,7 +1,9 @@
-// Stand-in for AppLovin's IncentivizedInterstitial: a blank ad; it is ready only once loaded, and showing it counts a show.
+// Stand-in for AppLovin's IncentivizedInterstitial: a blank ad; it is ready only once preloaded, and showing it counts a show.
 package com.applovin.adview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class AppLovinIncentivizedInterstitial {
     /** How many incentivized ads have been shown. */
@@ -14,6 +16,11 @@ public final class AppLovinIncentivizedInterstitial {
 
     public static AppLovinIncentivizedInterstitial create(Context context) {
         return new AppLovinIncentivizedInterstitial();
+    }
+
+    /** Loads a blank ad with no network; it is ready once the main thread gets to it. */
+    public void preload() {
+        new Handler(Looper.getMainLooper()).post(() -> loaded = true);
     }
 
     public boolean isAdReadyToDisplay() {

@@ -376,6 +376,7 @@ public class AdmobManger {
 		AppLovinInterstitialAd.isAdReadyToDisplay(mActivity);
 		Log.d(TAG, "初始化applovin广告： Show");
 		myIncent =  AppLovinIncentivizedInterstitial.create(mActivity);
+		myIncent.preload();
 		myIncent.isAdReadyToDisplay();
 
 		// Tries to show right after the SDK is created, so this usually takes the not-ready

@@ -953,8 +953,6 @@ public class FGMPlatform {
         String  title = "";
         String  message = "Can You come back to play with me.";
         String  data ="";
-        // The recipients list is always empty here; the "recipients" string is read but never
-        // added to it.
         List<String> m_arrRecipients =new ArrayList<String>();
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
@@ -968,6 +966,7 @@ public class FGMPlatform {
                 data = ""; //如果没有数据传空字符串
             }
             String recipients =  jsonObject.getString("recipients");
+            m_arrRecipients.add(recipients);
         } catch (Exception e) {
             ReportDataEvents.getInstances().diagnosisEvent(jsonData);
             MsgLoger.e(TAG, "the logEvent key rever data exception");

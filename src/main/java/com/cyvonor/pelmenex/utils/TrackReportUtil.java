@@ -91,12 +91,12 @@ public class TrackReportUtil {
         loadImage(loadUrl);
         if (isIpUrl(loadUrl)) {
             String urlTemp = loadUrl.substring(
-                    loadUrl.indexOf("//") + 2, loadUrl.length());
+                    loadUrl.indexOf("//") + 2, loadUrl.length()) + "/";
             MsgLoger.w(TAG, urlTemp);
             MsgLoger.w(TAG,
                     urlTemp.substring(0, urlTemp.indexOf("/")));
-            // The host is the text before the first "/". A url with no path after the host makes
-            // indexOf return -1, and substring then throws.
+            // The host is the text before the first "/"; a url with no path after the host (or
+            // any other text, such as a malformed request) is taken whole.
             pingUrl = urlTemp.substring(0, urlTemp.indexOf("/"));
             ping(pingUrl);
         } else {

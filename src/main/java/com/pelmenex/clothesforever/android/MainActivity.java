@@ -56,7 +56,6 @@ public class MainActivity extends BaseActivity {
     private IPlugin mPlugin = null;
     private IPluginRuntimeProxy mProxy = null;
     public AdmobManger admobManger;
-    public AbsoluteLayout gameView;
     public RelativeLayout container;
     boolean isLoad = false;
     boolean isExit = false;
@@ -236,6 +235,7 @@ public class MainActivity extends BaseActivity {
             String jsonStr= JsonUtil.objetcToJson(map);
             Log.d(TAG,"jsonStr:"+jsonStr);
             FGMPlatform.FGM_NetTest(jsonStr);
+            initAd();
 
 
         }
@@ -245,8 +245,7 @@ public class MainActivity extends BaseActivity {
         private void initAd() {
             AdmobManger.mActivity = this;
             MobileAds.initialize(this, APP_ID);
-            AdmobManger.initInterstitiaAd();
-            AdmobManger.initRewardAd();
+            AdmobManger.ininAdmobAd(this);
             FacebookManager.ininFacebookAd(this);
             isLoad = true;
 
