@@ -1,5 +1,9 @@
 package com.cyvonor.pelmenex;
 
+import static com.cyvonor.pelmenex.SdkHost.await;
+import static com.cyvonor.pelmenex.SdkHost.newInstall;
+import static com.cyvonor.pelmenex.SdkHost.start;
+import static com.cyvonor.pelmenex.SdkHost.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,14 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.cyvonor.pelmenex.SdkHost.Host;
 import com.cyvonor.pelmenex.activity.LoginActivity;
 import com.cyvonor.pelmenex.intf.OnFGSDKSwitchAccountCallbackListener;
 import com.cyvonor.pelmenex.storage.UTokenStorage;
@@ -23,13 +24,10 @@ import com.cyvonor.pelmenex.storage.pelmenex.MBloginRespStorage;
 import com.cyvonor.pelmenex.storage.pelmenex.MBuserInfoStorage;
 
 import com.cyvonor.pelmenex.intf.OnFGSDKCallbackListenner;
-import com.cyvonor.pelmenex.storage.Storage;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,32 +42,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import platformstandin.PlatformServer;
 
 /** The login jobs as the app runs them: an activity makes MSDKClient, initFGSDK, then initialSDKOnGameFinishDraw. */
 @RunWith(RobolectricTestRunner.class)
 public class MSDKClientTest {
-
-    /** The game's activity: makes the SDK client and hands it activity results. */
-    public static class Host extends AppCompatActivity {
-        MSDKClient client;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            client = new MSDKClient(this, false, false);
-            client.onCreate();
-        }
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            client.onActivityResult(requestCode, resultCode, data);
-        }
-    }
 
     /** Every answer a listener got, in order. */
     static class Answers implements OnFGSDKCallbackListenner {
@@ -81,7 +59,7 @@ public class MSDKClientTest {
         }
 
         JSONObject await() {
-            waitFor(() -> !all.isEmpty());
+            SdkHost.await(() -> !all.isEmpty());
             return all.get(0);
         }
     }
@@ -91,12 +69,7 @@ public class MSDKClientTest {
 
     @Before
     public void setUp() {
-        // the device is on Wi-Fi (Robolectric's default network has no type name)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-                .setActiveNetworkInfo(wifi);
+        wifi();
         newInstall();
         server = PlatformServer.start();
         host = start();
@@ -105,34 +78,6 @@ public class MSDKClientTest {
     @After
     public void tearDown() {
         SignInHubActivity.setDeviceAccount(null, null, null);
-    }
-
-    /** Nothing stored: the SDK's storage singleton would keep the last test's preferences. */
-    static void newInstall() {
-        ReflectionHelpers.setStaticField(Storage.class, "mutntStorageinstance", null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("mutnt_box_auth", 0).edit().clear().commit();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Starts the game's activity and the SDK as the app does, up to a finished initFGSDK. */
-    static Host start() {
-        Host h = Robolectric.buildActivity(Host.class).setup().get();
-        AtomicBoolean ready = new AtomicBoolean();
-        h.client.initFGSDK("en", ok -> ready.set(ok));
-        waitFor(ready::get);
-        return h;
     }
 
     /** The Google sign-in screen answers the host, as the device's account (or none) decides. */
@@ -146,7 +91,7 @@ public class MSDKClientTest {
     static ActivityController<LoginActivity> openScreen() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] started = new Intent[1];
-        waitFor(() -> {
+        await(() -> {
             for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
                 if (LoginActivity.class.getName().equals(i.getComponent().getClassName())) {
                     started[0] = i;
@@ -236,7 +181,7 @@ public class MSDKClientTest {
         submit(screen, "ann@example.com", "");
         assertEquals(screen.getString(R.string.login_input_blank_error), ShadowToast.getTextOfLatestToast());
         submit(screen, "ann@example.com", "wrong-pw");
-        waitFor(() -> "wrong e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "wrong e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.all.isEmpty());
         submit(screen, "ann@example.com", "pw-ann-1");
         JSONObject back = login.await();
@@ -294,7 +239,7 @@ public class MSDKClientTest {
         }
 
         Object await() {
-            waitFor(() -> !all.isEmpty());
+            SdkHost.await(() -> !all.isEmpty());
             return all.get(0);
         }
     }
@@ -323,7 +268,7 @@ public class MSDKClientTest {
         host.client.switchAccount(3, failed);
         ActivityController<LoginActivity> screen = openScreen();
         submit(screen.get(), "dan@example.com", "not-it");
-        waitFor(() -> "wrong e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "wrong e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
         screen.get().findViewById(R.id.login_action_bar_cancel).performClick();
         screen.pause().stop().destroy();
         assertEquals("failed", failed.await());

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.util.Pair;
 
 import com.appsflyer.AppsFlyerLib;
-import com.cyvonor.pelmenex.implx.FacebookTest;
+import com.cyvonor.pelmenex.SdkHost;
 import com.cyvonor.pelmenex.storage.Storage;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -37,7 +37,7 @@ public class EventsTest {
 
     private PlatformServer server;
     private int before;   // reports the stand-in had received before this test
-    private FacebookTest.Game game;
+    private SdkHost.Host game;
 
     @Before
     public void setUp() throws Exception {
@@ -46,7 +46,7 @@ public class EventsTest {
         AppEventsLogger.getLoggedEvents().clear();
         FirebaseAnalytics.getLoggedEvents().clear();
         AppsFlyerLib.getInstance().getTrackedEvents().clear();
-        game = FacebookTest.Game.start("1");   // as if the server had set a report every second
+        game = SdkHost.startNewProcess("1");   // as if the server had set a report every second
     }
 
     @After
@@ -111,7 +111,7 @@ public class EventsTest {
                 "tutorial_complete");
         assertTrue(names(FirebaseAnalytics.getLoggedEvents()).containsAll(both));
         assertTrue(names(AppsFlyerLib.getInstance().getTrackedEvents()).containsAll(both));
-        FacebookTest.await(() -> uploadedNames().containsAll(asList("ActivatedApp", "app_launch", "shop_open",
+        SdkHost.await(() -> uploadedNames().containsAll(asList("ActivatedApp", "app_launch", "shop_open",
                 "AchievedLevel", "CreateNickNameSuc", "CompletedTutorial")));
         for (JSONObject event : uploaded()) {
             if (event.getString("event").equals("shop_open")) {
@@ -133,13 +133,13 @@ public class EventsTest {
             assertTrue(ads.containsAll(asList("ad_only", "both")));
             assertFalse(ads.contains("pf_only") || ads.contains("purchase"));
         }
-        FacebookTest.await(() -> uploadedNames().containsAll(asList("pf_only", "both")));
+        SdkHost.await(() -> uploadedNames().containsAll(asList("pf_only", "both")));
         assertFalse(uploadedNames().contains("ad_only") || uploadedNames().contains("purchase"));
     }
 
     @Test
     public void aFailedUploadIsKeptForTheNextTickAndSentOnesLeaveTheQueue() throws Exception {
-        FacebookTest.await(() -> "[]".equals(Storage.getInstances().getString("reportDatas")));   // the start's events sent
+        SdkHost.await(() -> "[]".equals(Storage.getInstances().getString("reportDatas")));   // the start's events sent
         assertTrue(uploadedNames().contains("app_launch"));
         server.stop();
         try {
@@ -151,7 +151,7 @@ public class EventsTest {
             server = PlatformServer.start();
             before = 0;
         }
-        FacebookTest.await(() -> "[]".equals(Storage.getInstances().getString("reportDatas")));
+        SdkHost.await(() -> "[]".equals(Storage.getInstances().getString("reportDatas")));
         assertTrue(uploadedNames().contains("while_down"));
 
         game.client.onDestroy();   // the timer stops with the activity
@@ -169,7 +169,7 @@ public class EventsTest {
         ReportDataEvents.getInstances().diagnosisEvent(post, "{\"nettest\":\"3\"}");
 
         Map<String, JSONObject> probes = new HashMap<>();
-        FacebookTest.await(() -> {
+        SdkHost.await(() -> {
             for (JSONObject event : uploaded()) {
                 JSONObject p = event.optJSONObject("properties");
                 if (event.optString("event").equals("maintain") && event.optString("event_type").equals("ops_track")) {

@@ -1,5 +1,7 @@
 package com.cyvonor.pelmenex.implx;
 
+import static com.cyvonor.pelmenex.SdkHost.await;
+import static com.cyvonor.pelmenex.SdkHost.startNewProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,33 +14,23 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 
-import com.android.volley.RequestQueue;
 import com.cyvonor.pelmenex.MSDKClient;
-import com.cyvonor.pelmenex.constant.Constant;
-import com.cyvonor.pelmenex.events.ReportDataEvents;
+import com.cyvonor.pelmenex.SdkHost.Host;
 import com.cyvonor.pelmenex.intf.OnFGSDKSwitchAccountCallbackListener;
-import com.cyvonor.pelmenex.net.HttpRequest;
-import com.cyvonor.pelmenex.storage.Storage;
 import com.cyvonor.pelmenex.storage.UTokenStorage;
 import com.cyvonor.pelmenex.storage.facebook.FBloginRespStorage;
 import com.facebook.FacebookActivity;
-import com.facebook.Profile;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,56 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import platformstandin.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
-
-    /** The game's activity: joins MSDKClient as the app does and hands it every activity result. */
-    public static class Game extends AppCompatActivity {
-        public MSDKClient client;
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            client.onActivityResult(requestCode, resultCode, data);
-        }
-
-        /** Starts the SDK as the app does (onCreate, initFGSDK) on a new install, with the given report interval (s). */
-        public static Game start(String reportInterval) throws Exception {
-            // the device is on Wi-Fi (Robolectric's default network has no type name)
-            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-                    .setActiveNetworkInfo(wifi);
-            Constant.applicationContext = RuntimeEnvironment.getApplication();
-            // a new process: earlier test classes' clients were never destroyed
-            ReflectionHelpers.setStaticField(Storage.class, "mutntStorageinstance", null);
-            RuntimeEnvironment.getApplication().getSharedPreferences("mutnt_box_auth", 0).edit().clear().commit();
-            ReportDataEvents.getInstances().onDestory();
-            ReflectionHelpers.<List<?>>getStaticField(Profile.class, "trackers").clear();
-            // and a request of theirs whose answer was dropped with their main looper holds back Volley's
-            // later requests to that address
-            RequestQueue volley = ReflectionHelpers.getField(HttpRequest.getInstances(), "requestQueue");
-            if (volley != null) {
-                volley.stop();
-                ReflectionHelpers.setField(HttpRequest.getInstances(), "requestQueue", null);
-            }
-            Storage.getInstances().putString("tims", reportInterval);
-            Game game = Robolectric.buildActivity(Game.class).setup().get();
-            game.client = new MSDKClient(game, false);
-            game.client.onCreate();
-            AtomicReference<Boolean> ready = new AtomicReference<>();
-            game.client.initFGSDK("en", ready::set);
-            await(() -> ready.get() != null);
-            return game;
-        }
-    }
 
     /** Gallery stand-in for the picker's answer: a picked item's file is /sdcard/DCIM/<last path segment>. */
     public static class Gallery extends ContentProvider {
@@ -114,14 +62,14 @@ public class FacebookTest {
     }
 
     private PlatformServer server;
-    private Game game;
+    private Host game;
     private MSDKClient client;
     private JSONObject guest;
 
     @Before
     public void setUp() throws Exception {
         server = PlatformServer.start();
-        game = Game.start(null);
+        game = startNewProcess(null);
         client = game.client;
         AtomicReference<JSONObject> start = new AtomicReference<>();
         client.initialSDKOnGameFinishDraw(start::set);
@@ -139,15 +87,6 @@ public class FacebookTest {
     @AfterClass
     public static void stopServer() {
         PlatformServer.start().stop();   // later test classes count only their own requests
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 
     /** Answers the stand-in screen the game started for a result, as the device would; returns its intent. */

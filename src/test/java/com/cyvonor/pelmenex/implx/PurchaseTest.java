@@ -1,5 +1,8 @@
 package com.cyvonor.pelmenex.implx;
 
+import static com.cyvonor.pelmenex.SdkHost.await;
+import static com.cyvonor.pelmenex.SdkHost.newInstall;
+import static com.cyvonor.pelmenex.SdkHost.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,28 +13,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 
 import com.android.vending.billing.StorePurchaseActivity;
 import com.android.vending.billing.StoreStandIn;
 import com.cyvonor.pelmenex.MSDKClient;
 import com.cyvonor.pelmenex.R;
+import com.cyvonor.pelmenex.SdkHost;
+import com.cyvonor.pelmenex.SdkHost.Host;
 import com.cyvonor.pelmenex.inappbilling.IabResult;
 import com.cyvonor.pelmenex.inappbilling.Inventory;
 import com.cyvonor.pelmenex.inappbilling.Purchase;
 import com.cyvonor.pelmenex.mode.pay.Payparam;
 import com.cyvonor.pelmenex.storage.ReceiptStorage;
-import com.cyvonor.pelmenex.storage.Storage;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
 
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import platformstandin.PlatformServer;
 
@@ -61,14 +60,11 @@ public class PurchaseTest {
     @Before
     public void setUp() throws Exception {
         server = PlatformServer.start();
-        // the device's network has a type name, as on a phone (Robolectric's default has none)
-        ReflectionHelpers.setField(app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo(),
-                "mTypeName", "WIFI");
+        wifi();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
                 new StoreStandIn(app));
-        // the SDK keeps its preferences in a singleton: this test's app gets its own
-        ReflectionHelpers.setStaticField(Storage.class, "mutntStorageinstance", null);
+        newInstall();
         start();
     }
 
@@ -77,31 +73,10 @@ public class PurchaseTest {
         StoreStandIn.payWith(null);
     }
 
-    /** The game's activity, as the app's: makes the SDK client and hands it activity results. */
-    public static class Host extends AppCompatActivity {
-        MSDKClient client;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            client = new MSDKClient(this, false, false);
-            client.onCreate();
-        }
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            client.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
     /** The app's start: the activity makes MSDKClient, then initFGSDK. */
     private void start() throws Exception {
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = SdkHost.start();
         client = host.client;
-        boolean[] ready = new boolean[1];
-        client.initFGSDK("en", ok -> ready[0] = ok);
-        await(() -> ready[0]);
     }
 
     /** initialSDKOnGameFinishDraw: no Google account on the device, so a guest login (or the cached one). */
@@ -117,13 +92,6 @@ public class PurchaseTest {
         assertTrue(answers.remove(0).optBoolean("isSuc"));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop the screens started so far (sign-in), so the next one is the store's
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("no answer", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

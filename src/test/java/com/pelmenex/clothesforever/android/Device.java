@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.vending.billing.StoreStandIn;
-import com.cyvonor.pelmenex.storage.Storage;
+import com.cyvonor.pelmenex.SdkHost;
 import com.facebook.Profile;
 
 import org.robolectric.Robolectric;
@@ -27,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -47,14 +43,12 @@ public final class Device {
      * storage and the Facebook profile trackers of its screens are dropped.
      */
     public static MainActivity launch() {
-        ReflectionHelpers.setStaticField(Storage.class, "mutntStorageinstance", null);
+        SdkHost.newInstall();
         ((List<?>) ReflectionHelpers.getStaticField(Profile.class, "trackers")).clear();
         server = PlatformServer.start();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        SdkHost.wifi();
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), new StoreStandIn(app));
