@@ -13,7 +13,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
@@ -25,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -33,6 +33,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
+
+import com.cyvonor.pelmenex.utils.SecretHelper;
+import com.google.android.gms.auth.GoogleAuthUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -104,8 +107,7 @@ public class PlatformServer {
         final List<String> platforms = new ArrayList<>();
         String username;
         String email = "";
-        String password;   // as registered (plain)
-        String bound;      // as sent by an e-mail bind (SecretHelper output)
+        String password;   // as typed: sent plain by a register, read from SecretHelper's form by a bind
         String device = "";
         long last = created;
         boolean loggedIn;
@@ -304,9 +306,9 @@ public class PlatformServer {
     /** fgmLogin: an account with its oauth access token, or a third party (made on first sight). */
     private JSONObject login(Map<String, String> p) throws JSONException {
         JSONObject ext = object(p.get("extension"));
-        String id = ext.optString("user_id");
         String token = ext.optString("token");
         String platform = thirdParty(p.get("channel_id"));
+        String id = "google".equals(platform) ? googleId(token) : ext.optString("user_id");
         if (platform == null) {
             User u = users.get(access.get(token));
             if (u == null || !u.uid.equals(id)) {
@@ -349,7 +351,7 @@ public class PlatformServer {
                 return fail(1713, "account is duplicate");
             }
             u.email = email;
-            u.bound = password;
+            u.password = SecretHelper.decrypt(password, oauthEncryptKey);
             emails.put(email, u);
             u.platforms.add("gw");
         } else {
@@ -357,7 +359,11 @@ public class PlatformServer {
             if (token.isEmpty()) {
                 return fail(0, platform + " token is missing");
             }
-            String key = platform + ":" + thirdIds.getOrDefault(platform + ":" + token, token);
+            String id = "google".equals(platform) ? googleId(token) : thirdIds.getOrDefault(platform + ":" + token, token);
+            if (id.isEmpty()) {
+                return fail(0, platform + " token is invalid");
+            }
+            String key = platform + ":" + id;
             if (u.platforms.contains(platform) || binds.containsKey(key)) {
                 return fail(1713, "account is duplicate");
             }
@@ -510,56 +516,23 @@ public class PlatformServer {
                 .put("platform", new JSONArray(u.platforms)).put("is_new", isNew);
     }
 
+    /** Whose a Google token is, as the Google stand-in that issued it says (a real server asks Google); "" if unknown. */
+    private static String googleId(String token) {
+        return Objects.toString(GoogleAuthUtil.getAccountId(token), "");
+    }
+
     /** Channel 3 is Facebook and 6 Google; the account channels (4, 7) give null. */
     private static String thirdParty(String channel) {
         return "3".equals(channel) ? "facebook" : "6".equals(channel) ? "google" : null;
     }
 
-    /**
-     * SecretHelper.encrypt puts the halves of md5(key) at random places, so the same password is
-     * sent differently each time. A registered password is checked by making every form it can
-     * take and looking for the one sent; nothing sent is decoded. An e-mail bind already sends that
-     * form, so a bound account's password can only be compared as sent.
-     */
-    private static boolean samePassword(User u, String sent) throws Exception {
-        if (u.password == null) {
-            return sent.equals(u.bound);
+    /** A password comes as SecretHelper.encrypt sends it (the transport between the SDK and this server): read it back. */
+    private static boolean samePassword(User u, String sent) {
+        try {
+            return u.password.equals(SecretHelper.decrypt(sent, oauthEncryptKey));
+        } catch (IllegalArgumentException e) {
+            return false;   // not SecretHelper's form
         }
-        Base64.Encoder b64 = Base64.getEncoder();
-        String txt = b64.encodeToString(u.password.getBytes(StandardCharsets.UTF_8));
-        String key = md5(oauthEncryptKey);
-        StringBuilder even = new StringBuilder();
-        StringBuilder odd = new StringBuilder();
-        for (int i = 0; i < key.length(); i++) {
-            (i % 2 == 0 ? even : odd).append(key.charAt(i));
-        }
-        for (int r = 0; r < 10; r++) {
-            String one = insert(txt, r, even);
-            if (sent.equals(b64.encodeToString(one.getBytes(StandardCharsets.UTF_8)))) {
-                return true;
-            }
-            int half = txt.length() / 2;
-            for (int s = 0; s < 10; s++) {
-                String two = insert(txt.substring(0, half), r, even) + insert(txt.substring(half), s, odd);
-                if (sent.equals(b64.encodeToString(two.getBytes(StandardCharsets.UTF_8)))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static String insert(String chunk, int r, CharSequence part) {
-        int at = chunk.isEmpty() ? 0 : r % chunk.length();
-        return chunk.substring(0, at) + part + chunk.substring(at);
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     /** Base64 of the JSON encrypted with the private key (PKCS#1), one RSA block per 117 bytes. */

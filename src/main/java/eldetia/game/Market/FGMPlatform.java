@@ -875,10 +875,8 @@ public class FGMPlatform {
             public void onResult(JSONObject data) {
                 Log.d(TAG, "" + data);
                 try {
-                    // The counter is reset before the callback to JS, so it is already 0 when the
-                    // catch block runs after a throw from the callback.
-                    m_iTryNum=0;
                     ExportJavaFunction.CallBackToJS(FGMPlatform.class, "FGM_GetSingleServer", data.toString());
+                    m_iTryNum=0;
                 } catch (Exception e) {
                     // m_iTryNum is shared by this method, FGM_GetGameInfo and FGM_GetCurrentIP, so
                     // failures in one count against the others; a success in any resets it to 0.
@@ -901,8 +899,8 @@ public class FGMPlatform {
             public void onResult(JSONObject data) {
                 Log.d(TAG, "" + data);
                 try {
-                    m_iTryNum=0;
                     ExportJavaFunction.CallBackToJS(FGMPlatform.class, "FGM_GetGameInfo", data.toString());
+                    m_iTryNum=0;
                     } catch (Exception e){
                     if (m_iTryNum < 4){
                         m_iTryNum++;
@@ -927,8 +925,8 @@ public class FGMPlatform {
                     public void run() {
                         Log.d(TAG, "" + String.valueOf(data));
                         try {
-                            m_iTryNum=0;
                             ExportJavaFunction.CallBackToJS(FGMPlatform.class, "FGM_GetCurrentIP", data.toString());
+                            m_iTryNum=0;
                         } catch (Exception e){
                             if (m_iTryNum < 4) {
                                 m_iTryNum++;

@@ -200,11 +200,17 @@ public class MSDKClientTest {
         assertTrue(bind.getBoolean("isSuc"));
         assertEquals(guestUid, bind.getString("uid"));
         assertTrue(bind.getString("platform").contains("gw"));
+
+        // the account made by the bind logs in with its password, as the guest
+        Switch login = new Switch();
+        host.client.switchAccount(3, login);
+        submit(openScreen().get(), "bob@example.com", "pw-bob-1");
+        assertEquals(guestUid, ((JSONObject) login.await()).getString("userId"));
     }
 
     @Test
     public void bindGoogleFailsWithoutAnAccountAndBindsTheDevicesAccount() throws Exception {
-        loginGuest();
+        String guestUid = loginGuest().getString("userId");
         Answers failed = new Answers();
         host.client.bind(5, failed);
         idle();
@@ -223,6 +229,13 @@ public class MSDKClientTest {
         assertTrue(bind.getString("platform").contains("google"));
         assertEquals(1, server.received("/user/bind").size());
         assertFalse(host.client.isSignedIn());   // the bind ends the Google session
+
+        // the bound account logs back in as the guest
+        Switch login = new Switch();
+        host.client.switchAccount(5, login);
+        idle();
+        answerGoogleSignIn(host);
+        assertEquals(guestUid, ((JSONObject) login.await()).getString("userId"));
     }
 
     static class Switch implements OnFGSDKSwitchAccountCallbackListener {

@@ -19,6 +19,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.pelmenex.clothesforever.android.Device;
 import com.pelmenex.clothesforever.android.MainActivity;
 import com.pelmenex.clothesforever.android.webview.NewWebViewActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -27,10 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import eldetia.game.browser.ExportJavaFunction;
 import platformstandin.PlatformServer;
@@ -115,6 +120,26 @@ public class FGMPlatformTest {
         assertEquals("127.0.0.1", json("FGM_GetCurrentIP").getString("currentIP"));
         Device.runUntil(() -> Device.server.received("/game/server").stream().anyMatch(p -> "2".equals(p.get("server_id")))
                 && Device.server.received("/report/data").stream().anyMatch(p -> "b".equals(p.get("a"))));
+    }
+
+    @Test
+    public void serverQueryWithThePlatformUnreachableEndsAfterItsRetries() throws Exception {
+        Device.server.stop();
+        AtomicInteger tries = new AtomicInteger();
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PlatformServer.PORT), 0);
+        down.createContext("/game/server", ex -> {
+            tries.incrementAndGet();
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        down.start();
+        try {
+            FGMPlatform.FGM_GetSingleServer();
+            Device.runUntil(() -> "network anomaly!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(5, tries.get());   // the first attempt and four retries
+        } finally {
+            down.stop(0);
+        }
     }
 
     @Test

@@ -308,6 +308,18 @@ public class ScriptAdsTest {
         assertFalse(host.isFinishing());
     }
 
+    @Test
+    public void netTestOfAnAddressWithNoPathProbesItsHost() throws Exception {
+        String url = "http://localhost:" + platformstandin.PlatformServer.PORT;
+        Thread script = new Thread(() -> FGMPlatform.FGM_NetTest("{\"url\":\"" + url + "\",\"type\":3}"));
+        script.start();
+        script.join();
+        Device.runUntil(() -> probed(queued()).contains(url));
+        JSONObject report = queued().stream().filter(r -> probed(List.of(r)).contains(url)).findFirst().get();
+        assertEquals("localhost:" + platformstandin.PlatformServer.PORT,
+                report.getJSONObject("properties").getJSONObject("dns").getString("host"));
+    }
+
     /** The device's media store, holding the one file the user picks. */
     public static class Picked extends ContentProvider {
         @Override public boolean onCreate() { return true; }

@@ -13,6 +13,7 @@ import java.util.UUID;
 
 public class GoogleAuthUtil {
     private static final Map<String, String> tokens = new HashMap<>();
+    private static final Map<String, String> owners = new HashMap<>();   // token -> device account id
 
     public static synchronized String getToken(Context context, Account account, String scope)
             throws IOException, GoogleAuthException {
@@ -24,11 +25,18 @@ public class GoogleAuthUtil {
         if (token == null) {
             token = UUID.randomUUID().toString();
             tokens.put(key, token);
+            owners.put(token, SignInHubActivity.getDeviceAccountId());
         }
         return token;
     }
 
     public static synchronized void clearToken(Context context, String token) throws GoogleAuthException, IOException {
         tokens.values().remove(token);
+        owners.remove(token);
+    }
+
+    /** The id (as GoogleSignInAccount.getId() gives it) of the device account a token of ours is for, or null. */
+    public static synchronized String getAccountId(String token) {
+        return owners.get(token);
     }
 }

@@ -95,8 +95,8 @@ public class TrackReportUtil {
             MsgLoger.w(TAG, urlTemp);
             MsgLoger.w(TAG,
                     urlTemp.substring(0, urlTemp.indexOf("/")));
-            // The host is the text before the first "/"; a url with no path after the host (or
-            // any other text, such as a malformed request) is taken whole.
+            // The host is the text after "//" up to the next "/", or to the end where no path
+            // follows it; a text with no "//" loses its first character.
             pingUrl = urlTemp.substring(0, urlTemp.indexOf("/"));
             ping(pingUrl);
         } else {
@@ -123,7 +123,7 @@ public class TrackReportUtil {
         jsonPost(loadUrl, params);
         if (isIpUrl(loadUrl)) {
             String urlTemp = loadUrl.substring(
-                    loadUrl.indexOf("//") + 2, loadUrl.length());
+                    loadUrl.indexOf("//") + 2, loadUrl.length()) + "/";
             MsgLoger.w(TAG,
                     urlTemp.substring(0, urlTemp.indexOf("/")));
             pingUrl = urlTemp.substring(0, urlTemp.indexOf("/"));

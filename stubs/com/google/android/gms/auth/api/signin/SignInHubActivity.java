@@ -24,6 +24,11 @@ public class SignInHubActivity extends Activity {
         deviceAccount = id == null ? null : new String[] {id, name, email};
     }
 
+    /** The id of the device's Google account, or null when there is none. */
+    public static String getDeviceAccountId() {
+        return deviceAccount == null ? null : deviceAccount[0];
+    }
+
     /** The e-mail of the device's Google account, or null when there is none. */
     public static String getDeviceAccountEmail() {
         return deviceAccount == null ? null : deviceAccount[2];
