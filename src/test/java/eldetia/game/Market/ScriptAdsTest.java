@@ -54,6 +54,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import eldetia.game.browser.ExportJavaFunction;
+import platformstandin.PlatformServer;
 
 /** The script's ad, share and event calls, after MainActivity has started the game (startGame, behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
@@ -310,13 +311,13 @@ public class ScriptAdsTest {
 
     @Test
     public void netTestOfAnAddressWithNoPathProbesItsHost() throws Exception {
-        String url = "http://localhost:" + platformstandin.PlatformServer.PORT;
+        String url = "http://localhost:" + PlatformServer.PORT;
         Thread script = new Thread(() -> FGMPlatform.FGM_NetTest("{\"url\":\"" + url + "\",\"type\":3}"));
         script.start();
         script.join();
         Device.runUntil(() -> probed(queued()).contains(url));
         JSONObject report = queued().stream().filter(r -> probed(List.of(r)).contains(url)).findFirst().get();
-        assertEquals("localhost:" + platformstandin.PlatformServer.PORT,
+        assertEquals("localhost:" + PlatformServer.PORT,
                 report.getJSONObject("properties").getJSONObject("dns").getString("host"));
     }
 
