@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +30,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,8 +133,25 @@ public class PlatformServer {
         return running;
     }
 
+    /**
+     * A server bound to 127.0.0.1:PORT, not started. A listener closed a moment ago may still hold the port: a
+     * process the JVM starts at that time (the SDK's diagnosis runs sh) gets a copy of its descriptor until it
+     * closes them before its exec. So a taken port is tried again, for up to 5 s.
+     */
+    public static HttpServer listen() throws IOException {
+        for (long end = System.currentTimeMillis() + 5000; ; LockSupport.parkNanos(10_000_000)) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+    }
+
     private PlatformServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+        server = listen();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-stand-in");
             t.setDaemon(true);

@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,7 +124,7 @@ public class FGMPlatformTest {
     public void serverQueryWithThePlatformUnreachableEndsAfterItsRetries() throws Exception {
         Device.server.stop();
         AtomicInteger tries = new AtomicInteger();
-        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PlatformServer.PORT), 0);
+        HttpServer down = PlatformServer.listen();
         down.createContext("/game/server", ex -> {
             tries.incrementAndGet();
             ex.sendResponseHeaders(503, -1);
