@@ -119,6 +119,7 @@ public class Flute {
 									.getInputStream();
 							inStream.close();
 						}
+						m_httpURLConnection.disconnect();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -119,23 +119,26 @@ public class FSAdViewLayout extends RelativeLayout {
 
             this.setAdViewPosition(nativeAdBody,pos.get("subtitle")==null?adPos.new Position():pos.get("subtitle"),0,"subtitle");
 
-            // Text colour and size are applied only to keys present in the map. A color that
-            // parseColor cannot read throws here.
+            // Text colour and size are applied only to keys present in the map, the colour only where
+            // the entry has one. A color that parseColor cannot read throws here.
             if(pos.get("title")!=null){
-                nativeAdTitle.setTextColor(Color.parseColor(pos.get("title").color));
+                if(pos.get("title").color!=null)
+                    nativeAdTitle.setTextColor(Color.parseColor(pos.get("title").color));
                 nativeAdTitle.setTextSize(pos.get("title").textSize);
                 nativeAdTitle.setGravity(Gravity.CENTER_VERTICAL);
             }
 
 
             if(pos.get("subtitle")!=null){
-                nativeAdBody.setTextColor(Color.parseColor(pos.get("subtitle").color));
+                if(pos.get("subtitle").color!=null)
+                    nativeAdBody.setTextColor(Color.parseColor(pos.get("subtitle").color));
                 nativeAdBody.setTextSize(pos.get("subtitle").textSize);
                 nativeAdBody.setGravity(Gravity.CENTER_VERTICAL);
             }
 
             if(pos.get("callToAction")!=null){
-                nativeAdCallToAction.setTextColor(Color.parseColor(pos.get("callToAction").color));
+                if(pos.get("callToAction").color!=null)
+                    nativeAdCallToAction.setTextColor(Color.parseColor(pos.get("callToAction").color));
                 nativeAdCallToAction.setTextSize(pos.get("callToAction").textSize);
                 nativeAdCallToAction.setGravity(Gravity.CENTER);
             }

@@ -344,7 +344,9 @@ public class MoPubNative extends FrameLayout {
     }
 
     protected void loadNativeEvent() {
-        nativeAdListener.onNativeLoaded(this);
+        if (nativeAdListener != null) {
+            nativeAdListener.onNativeLoaded(this);
+        }
 
     }
 

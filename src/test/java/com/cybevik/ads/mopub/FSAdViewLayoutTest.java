@@ -74,4 +74,15 @@ public class FSAdViewLayoutTest {
         assertEquals(354, params(layout.nativeAdTitle).leftMargin);
         assertEquals(0, params(layout.nativeAdTitle).getRules()[RelativeLayout.CENTER_HORIZONTAL]);
     }
+
+    @Test
+    public void anEntryWithNoColorKeepsTheViewsTextColor() {
+        int before = layout.nativeAdTitle.getCurrentTextColor();
+        layout.setAdsPosition(FluteAdPosition.getFsAdPosition("[{\"name\":\"title\",\"x\":0.1,\"y\":0.1,"
+                + "\"w\":0.5,\"h\":0.1,\"index\":1,\"textSize\":14}]", 1000, 2000, 1, 1f)
+                .get("audience-network").getPositions(), 0);
+
+        assertEquals(before, layout.nativeAdTitle.getCurrentTextColor());
+        assertEquals(14 * sp, layout.nativeAdTitle.getTextSize(), 0.01);
+    }
 }

@@ -131,6 +131,14 @@ public class MoPubNativeTest {
     }
 
     @Test
+    public void aNativeLoadedEventWithNoListenerYetIsDropped() {
+        ad.loadNativeEvent();
+        listen();
+        ad.loadNativeEvent();
+        assertEquals(Collections.singletonList("loaded"), events);
+    }
+
+    @Test
     public void destroyUnregistersAndLaterCallsDoNothing() {
         listen();
         ad.setAdUnitId("unit");
