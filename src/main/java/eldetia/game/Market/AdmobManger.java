@@ -100,17 +100,17 @@ public class AdmobManger {
 	}
 
 	/**
-	 * x and y are applied on the calling thread, while resume and visibility run on the UI thread.
+	 * x, y, resume and visibility are applied on the UI thread.
 	 * Hiding only makes the view invisible; it keeps its position and is not paused.
 	 */
 	public static void Ad_SetBanner(final boolean isShow,final int x,final int y) {
 		if (isShow) {
-			mAdBammerView.setX(x);
-			mAdBammerView.setY(y);
 			Log.d(TAG, "调用设置横幅广告true:0" + mAdBammerView);
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					mAdBammerView.setX(x);
+					mAdBammerView.setY(y);
 					mAdBammerView.resume();
 					mAdBammerView.setVisibility(View.VISIBLE);
 				}
@@ -189,12 +189,14 @@ public class AdmobManger {
 			@Override
 			public void run() {
 				// show is called only once the ad is loaded. Otherwise the call is logged and
-				// dropped, and no new load is started here.
+				// dropped, and a new load is started here, so the next call finds an ad even after
+				// a failed load.
 				if (mInterstitialAd.isLoaded()) {
 					//显示广告
 					mInterstitialAd.show();
 					Log.d(TAG, "admob 显示插页广告： 加载完成");
 				} else {
+					requestNewInterstitial();
 					Log.d(TAG, "admob 显示插页广告： 加载失败");
 				}
 			}
@@ -208,6 +210,7 @@ public class AdmobManger {
 		mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
 			@Override
 			public void onRewarded(RewardItem reward) {
+				mIsRewarded = true;
 				Log.d(TAG, "admob 视频广告：onRewarded! currency: " + reward.getType() + "  amount: " + reward.getAmount());
 			}
 
@@ -218,9 +221,10 @@ public class AdmobManger {
 
 			@Override
 			public void onRewardedVideoAdClosed() {
-				// Reports code 1 on close whether or not onRewarded fired, so closing early still
-				// sends 1. Ad_SetRewardedVideoAd sends 0 when no ad was ready.
-				FGMPlatform.Ad_sendRewarded(1);
+				// Reports code 1 on close only if onRewarded fired, so closing early sends 0.
+				// Ad_SetRewardedVideoAd sends 0 when no ad was ready.
+				FGMPlatform.Ad_sendRewarded(mIsRewarded ? 1 : 0);
+				mIsRewarded = false;
 				Log.d(TAG, "admob 视频广告：" + " onRewardedVideoAdClosed");
 			}
 
@@ -263,6 +267,7 @@ public class AdmobManger {
 
 	private static final Object mLock = new Object();
 	private static boolean mIsRewardedVideoLoading;
+	private static boolean mIsRewarded;
 
 	/**
 	 * Only one rewarded load may be in flight: the flag is set here under mLock and cleared by the
@@ -351,13 +356,12 @@ public class AdmobManger {
 	public static void Ad_SetNativeExpressAd(final boolean isShow,final int x,final int y) {
 		Log.d(TAG, "调用奖励广告： Show");
 		if (isShow) {
-			mAdNativeView.setX(x);
-			mAdNativeView.setY(y);
-
 			Log.d(TAG, "调用设置横幅广告true:0" + mAdBammerView);
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					mAdNativeView.setX(x);
+					mAdNativeView.setY(y);
 					mAdNativeView.setVisibility(View.VISIBLE);
 				}
 			});
