@@ -135,13 +135,10 @@ public class FacebookManager {
                 Log.d(TAG, "加载Facebook横幅广告 onLoggingImpression");
             }
 
-			// Displaying also rebuilds the ad, and dismissing rebuilds it again, so one show can
-			// create two replacement instances in a row.
+			// The ad on screen stays as it is; onInterstitialDismissed replaces it once it closes.
 			@Override
 			public void onInterstitialDisplayed(Ad ad) {
 				Log.d(TAG, "加载Facebook插屏广告 播放完成");
-				interstitialAd.destroy();
-				FacebookManager.initInterstitiaAd();
 			}
         });
 		interstitialAd.loadAd();
@@ -152,13 +149,14 @@ public class FacebookManager {
 	{
         Log.d(TAG, "插页广告：" + " Show1" +interstitialAd );
 		// The isAdLoaded check and the show both run on the UI thread. If nothing has loaded yet,
-		// the call only logs.
+		// the call logs and starts a new load, so the next call finds an ad even after a failed load.
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				if(interstitialAd.isAdLoaded()){
 					interstitialAd.show();
 					Log.d(TAG, "Facebook 播放插页广告");
 				}else{
+					interstitialAd.loadAd();
 					Log.d(TAG, "Facebook 播放插页广告：" + " 加载没有完成");
 				}
 			}
@@ -213,6 +211,8 @@ public class FacebookManager {
     	      public void onRewardedVideoClosed() {
     	   	  m_bIsShowingVideoAd = false;
     	    	  Log.d(TAG, "Facebook 奖励视频关闭 Rewarded video ad closed!");
+    	    	  // The next video loads once this one is off the screen.
+    	    	  rewardedVideoAd.loadAd(true);
     	       }
     	    });
     		// The true argument is passed every time this ad is loaded here.
@@ -230,9 +230,7 @@ public class FacebookManager {
 			public void run() {
 				if(rewardedVideoAd.isAdLoaded()){//判断奖励广告是否加载完成
 					rewardedVideoAd.show(); 
-					// Starts loading the next video right after show, so a later request does not
-					// have to wait for a load.
-					rewardedVideoAd.loadAd(true);
+					// The next video is loaded when this one closes (onRewardedVideoClosed).
 					Log.d(TAG, "Facebook 显示奖励广告：mRewardedVideoAd");
 				}else{
 					rewardedVideoAd.loadAd(true);
