@@ -16,7 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A singleton with no state of its own apart from the last Context it was given.
+ * A singleton whose only state is the application Context of the last Context it was given and the
+ * one request queue that every request shares.
  */
 public class HttpNet {
 	private static final String TAG = HttpNet.class.getName();
@@ -24,18 +25,19 @@ public class HttpNet {
 	public static final int METHOD_POST = 1;
 	private static HttpNet mHttpRequest = null;
 	private static Context context;
+	private static RequestQueue requestQueue;
 	private HttpNet() {
 	}
 
 	/**
-	 * Each call replaces the stored context, so httpStringRequest uses whichever Context was
-	 * passed most recently.
+	 * Each call replaces the stored context with the application context of the one passed, so no
+	 * screen is held.
 	 */
 	public synchronized static HttpNet getInstances(Context contexts) {
 		if (mHttpRequest == null) {
 			mHttpRequest = new HttpNet();
 		}
-		context = contexts;
+		context = contexts.getApplicationContext();
 		return mHttpRequest;
 	}
 
@@ -58,9 +60,11 @@ public class HttpNet {
 			url += parameter;
 		}
 		MsgLoger.d(TAG, "url = " + url);
-		// A new RequestQueue is built for every request, and it uses the application context
-		// rather than the stored one.
-		RequestQueue requestQueue = Volley.newRequestQueue(Constant.applicationContext);
+		// The shared RequestQueue is built on first use, from the application context rather than
+		// the stored one.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(Constant.applicationContext);
+		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(requestType, url,reJsonObject, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
@@ -93,7 +97,9 @@ public class HttpNet {
 		}
 
 		MsgLoger.d(TAG, "url = " + url);
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context);
+		}
 		StringJsonRequest stringJsonRequest = new StringJsonRequest(requestType, url,parameter, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
