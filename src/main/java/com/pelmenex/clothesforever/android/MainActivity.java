@@ -348,11 +348,13 @@ public class MainActivity extends BaseActivity {
         if (isExit == false) {
             isExit = true;
             Toast.makeText(this, "在按一次退出程序", Toast.LENGTH_SHORT).show();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {
