@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.cyvonor.pelmenex.constant.Constant;
 import com.cyvonor.pelmenex.intf.net.HttpListener;
 
@@ -23,9 +24,22 @@ import platformstandin.PlatformServer;
 public class HttpNetTest {
 
     @Test
-    public void stringRequestPostsTheFormAndAnswersTheJson() throws Exception {
+    public void stringRequestsPostTheFormAndAnswerTheJsonThroughOneQueue() throws Exception {
         PlatformServer.start();
         Constant.applicationContext = RuntimeEnvironment.getApplication();
+        JSONObject answer = (JSONObject) post();
+        assertEquals("1001", answer.getJSONObject("data").getString("app_id"));
+        long dispatchers = dispatchers();
+        post();
+        post();
+        assertEquals(dispatchers, dispatchers());   // no new request threads for each request
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    private static Object post() throws Exception {
         final List<Object> answers = new ArrayList<>();
         HttpNet.getInstances(RuntimeEnvironment.getApplication()).httpStringRequest(Constant.getGameInfoUrl(),
                 HttpNet.METHOD_POST, "app_id=1001&opgame_id=1", new HttpListener() {
@@ -43,7 +57,6 @@ public class HttpNetTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        JSONObject answer = (JSONObject) answers.get(0);
-        assertEquals("1001", answer.getJSONObject("data").getString("app_id"));
+        return answers.get(0);
     }
 }

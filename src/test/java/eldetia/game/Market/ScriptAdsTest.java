@@ -26,10 +26,14 @@ import com.cyvonor.pelmenex.events.ReportDataEvents;
 import com.cyvonor.pelmenex.net.HttpRequest;
 import com.cyvonor.pelmenex.storage.Storage;
 import com.facebook.FacebookActivity;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelmenex.clothesforever.android.Device;
 import com.pelmenex.clothesforever.android.MainActivity;
@@ -204,6 +208,46 @@ public class ScriptAdsTest {
         assertEquals(List.of(0, 1, 1), answers("Ad_SetRewardedVideoAd"));
         assertEquals(admob + 1, MobileAds.rewardedVideosShown);
         assertEquals(facebook + 1, com.facebook.ads.RewardedVideoAd.shownCount);
+    }
+
+    @Test
+    public void admobRewardedVideoClosedBeforeItsRewardAnswersZero() {
+        Object video = ReflectionHelpers.getStaticField(AdmobManger.class, "mRewardedVideoAd");
+        RewardedVideoAdListener sdk = ReflectionHelpers.getField(video, "listener");
+        sdk.onRewardedVideoAdOpened();   // the player closes the video before its end: no onRewarded
+        sdk.onRewardedVideoStarted();
+        sdk.onRewardedVideoAdClosed();
+        AdmobManger.Ad_SetRewardedVideoAd();   // the next one is watched to its end
+        idle();
+        assertEquals(List.of(0, 1), answers("Ad_SetRewardedVideoAd"));
+    }
+
+    @Test
+    public void interstitialsLoadAgainOnTheNextRequestAfterAFailedLoad() {
+        // the first loads failed (no network at the start): no ad is loaded
+        com.google.android.gms.ads.InterstitialAd admobAd = AdmobManger.mInterstitialAd;
+        ReflectionHelpers.setField(admobAd, "loaded", false);
+        ReflectionHelpers.<AdListener>getField(admobAd, "adListener").onAdFailedToLoad(2);
+        com.facebook.ads.InterstitialAd facebookAd = ReflectionHelpers.getStaticField(FacebookManager.class, "interstitialAd");
+        ReflectionHelpers.setField(facebookAd, "loaded", false);
+        ReflectionHelpers.<InterstitialAdListener>getField(facebookAd, "listener").onError(facebookAd, new AdError(1000, "Network Error"));
+        int admob = com.google.android.gms.ads.InterstitialAd.shownCount;
+        int facebook = com.facebook.ads.InterstitialAd.shownCount;
+        AdmobManger.Ad_SetInterstitialAd();
+        FacebookManager.Ad_SetInterstitialAd();
+        idle();
+        AdmobManger.Ad_SetInterstitialAd();
+        FacebookManager.Ad_SetInterstitialAd();
+        assertEquals(admob + 1, com.google.android.gms.ads.InterstitialAd.shownCount);
+        assertEquals(facebook + 1, com.facebook.ads.InterstitialAd.shownCount);
+    }
+
+    @Test
+    public void facebookInterstitialIsKeptWhileOnScreen() {
+        com.facebook.ads.InterstitialAd shown = ReflectionHelpers.getStaticField(FacebookManager.class, "interstitialAd");
+        FacebookManager.Ad_SetInterstitialAd();
+        shadowOf(Looper.getMainLooper()).runOneTask();   // displayed
+        assertFalse(ReflectionHelpers.<Boolean>getField(shown, "destroyed"));
     }
 
     @Test
