@@ -390,11 +390,13 @@ public class AdmobManger {
 
 	public static void Ad_SetApplovinAd(){
 		Log.d(TAG, "显示applovin广告");
-		// Shows only if an ad is ready; otherwise it is logged and nothing is requested.
+		// Shows only if an ad is ready; otherwise it is logged and a new preload is requested,
+		// so the next call finds an ad after a show or a failed preload.
 		if (myIncent.isAdReadyToDisplay()) {
 			myIncent.show(mActivity);
 			Log.d(TAG, "applovin广告加载完成");
 		} else {
+			myIncent.preload();
 			Log.d(TAG, "applovin广告没有加载完成");
 		}
 	}

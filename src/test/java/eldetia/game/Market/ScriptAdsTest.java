@@ -251,10 +251,14 @@ public class ScriptAdsTest {
     }
 
     @Test
-    public void applovinAdShowsOncePreloaded() {
+    public void applovinAdShowsOncePreloadedAndLoadsAgainAfterItsShow() {
         int shown = AppLovinIncentivizedInterstitial.shownCount;
         FGMPlatform.Ad_SetApplovinAd();
         assertEquals(shown + 1, AppLovinIncentivizedInterstitial.shownCount);
+        FGMPlatform.Ad_SetApplovinAd();   // none ready after the show
+        idle();
+        FGMPlatform.Ad_SetApplovinAd();
+        assertEquals(shown + 2, AppLovinIncentivizedInterstitial.shownCount);
     }
 
     @Test
