@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,6 +145,37 @@ public class FGExpHelperTest {
         FGExpHelper.getInstance().onActivityResult(host, listener, XAPKConstant.EXPANSION_REQUESTCODE,
                 shadowOf(loader).getResultCode(), null);
         assertEquals(Collections.singletonList(obb.getAbsolutePath()), loaded);
+    }
+
+    @Test
+    public void downloadReportedCompleteBeforeAnyProgressIsUnzipped() throws Exception {
+        Field helper = ObbHelper.class.getDeclaredField("helper"); // a new process: no progress seen yet
+        helper.setAccessible(true);
+        helper.set(null, null);
+        byte[] obbBytes = zip("res/b.txt", "game");
+        XAPKConstant.MAIN_FILE_SIZE = obbBytes.length;
+        LoaderActivity loader = Robolectric.buildActivity(LoaderActivity.class).create().get();
+        File obb = obbFile();
+        obb.getParentFile().mkdirs();
+        Files.write(obb.toPath(), obbBytes);
+        ObbHelper.getInstance().onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
+        for (int i = 0; i < 500 && !loader.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(XAPKConstant.EXPANSION_RESULTCODE, shadowOf(loader).getResultCode());
+    }
+
+    @Test
+    public void buttonsGivenNoListenerJustCloseTheDialog() {
+        CFAlertDialog cf = new CFAlertDialog(host);
+        cf.createBuilder().setPositiveButton("OK", null).setNegativeButton("Cancel", null).show();
+        cf.findViewById(R.id.positiveButton).performClick();
+        cf.findViewById(R.id.negativeButton).performClick();
+        BSAlertDialog bs = new BSAlertDialog(host);
+        bs.createBuilder().setPositiveButton("OK", null).setNegativeButton("Cancel", null).show();
+        bs.findViewById(R.id.positiveButton).performClick();
+        bs.findViewById(R.id.negativeButton).performClick();
     }
 
     @Test

@@ -366,9 +366,11 @@ public class ObbHelper implements IDownloaderClient {
 			clearNotification();
 			Message message = new Message();
 			message.what = OBBLOADSUCCESS;
-			// Reports completion as total of total bytes, with zero speed and time left. Relies on
-			// onDownloadProgress having run at least once, since progress is otherwise null.
-			message.obj = new DownloadProgressInfo(progress.mOverallTotal, progress.mOverallTotal, 0, 0);
+			// Reports completion as total of total bytes, with zero speed and time left. The total is
+			// the expected file size when no progress has come yet, e.g. on reconnect after the
+			// download finished.
+			long total = progress != null ? progress.mOverallTotal : xAPKS[0].mFileSize;
+			message.obj = new DownloadProgressInfo(total, total, 0, 0);
 			handler.sendMessage(message);
 			break;
 		default:
@@ -386,7 +388,7 @@ public class ObbHelper implements IDownloaderClient {
 
 	/**
 	 * Runs on a new thread so the caller is not blocked. The UnZip flag is set only after
-	 * extraction returns; on an exception no success or failure message is sent.
+	 * extraction succeeds; a failed extraction or an exception sends OBBUNZIPFAIL.
 	 */
 	private void upzipApkExFile() {
 		new Thread(new Runnable() {
@@ -413,19 +415,22 @@ public class ObbHelper implements IDownloaderClient {
 					File file = new File(outputPath);
 					file.mkdirs();
 
-					// The boolean result is ignored, so a failed extraction still marks the file
-					// as unzipped.
-					ZipHelper.upZipFile(zip[0].mZipFileName, outputPath, handler);
+					// A failed extraction leaves the flag false, so the next check unzips again.
+					boolean unzipped = ZipHelper.upZipFile(zip[0].mZipFileName, outputPath, handler);
 
 					SharedPrefUtil sharedPut = new SharedPrefUtil(activity, "pelmenex");
-					sharedPut.setSharedBoolean("UnZip", true);
+					sharedPut.setSharedBoolean("UnZip", unzipped);
 
 					Message finishUnzipMsg = new Message();
-					finishUnzipMsg.what = OBBUNZIPSUCCESS;
+					finishUnzipMsg.what = unzipped ? OBBUNZIPSUCCESS : OBBUNZIPFAIL;
 					handler.sendMessage(finishUnzipMsg);
 					isUnziping = false;
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message failUnzipMsg = new Message();
+					failUnzipMsg.what = OBBUNZIPFAIL;
+					handler.sendMessage(failUnzipMsg);
+					isUnziping = false;
 				}
 			}
 		}).start();

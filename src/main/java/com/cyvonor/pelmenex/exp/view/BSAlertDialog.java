@@ -155,16 +155,16 @@ public class BSAlertDialog extends Dialog {
 
         @Override
         public AlertDialog.Builder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener positiveListener) {
-            // The button stays hidden unless this setter is called, and the listener must not be
-            // null or the click throws.
+            // The button stays hidden unless this setter is called; a null listener only dismisses.
             positiveButton.setVisibility(View.VISIBLE);
             positiveButton.setText(text);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    // The listener gets which=0, not the DialogInterface.BUTTON_POSITIVE constant.
-                    positiveListener.onClick(BSAlertDialog.this, 0);
+                    if (positiveListener != null) {
+                        positiveListener.onClick(BSAlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+                    }
                 }
             });
 
@@ -179,8 +179,9 @@ public class BSAlertDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    // The listener gets which=1, not the DialogInterface.BUTTON_NEGATIVE constant.
-                    negativeListener.onClick(BSAlertDialog.this, 1);
+                    if (negativeListener != null) {
+                        negativeListener.onClick(BSAlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                    }
                 }
             });
             return this;

@@ -157,8 +157,10 @@ public class CFAlertDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    // which is 0 for positive, not a framework BUTTON_* constant.
-                    positiveListener.onClick(CFAlertDialog.this, 0);
+                    // A null listener, as for a plain close button, only dismisses.
+                    if (positiveListener != null) {
+                        positiveListener.onClick(CFAlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+                    }
                 }
             });
 
@@ -173,8 +175,9 @@ public class CFAlertDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    // which is 1 for negative.
-                    negativeListener.onClick(CFAlertDialog.this, 1);
+                    if (negativeListener != null) {
+                        negativeListener.onClick(CFAlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                    }
                 }
             });
             return this;
