@@ -277,10 +277,9 @@ public class FGExpHelper {
                 .setNegativeButton(activity.getResources().getString(R.string.text_warning_button_2), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The cancel step is reported after finish, while isFinishing is already
-                        // true, so onResult skips it.
-                        activity.finish();
+                        // The cancel step is reported before finish, while onResult still passes it on.
                         onResult(APP_AUTH_SDCARD_WARMING_CANCEL);
+                        activity.finish();
                     }
                 })
                 .setCancelable(false)

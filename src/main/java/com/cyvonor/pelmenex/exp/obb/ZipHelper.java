@@ -32,7 +32,7 @@ public class ZipHelper {
 		File desDir = new File(folderPath);
 		desDir.mkdirs();
 		progressCount = 0;
-		ZipFile zfile;
+		ZipFile zfile = null;
 		try {
 			zfile = new ZipFile(zipFile);
 
@@ -53,18 +53,24 @@ public class ZipHelper {
 					String dirstr = folderPath + ze.getName();
 					dirstr.trim();
 					File f = new File(dirstr);
-					f.mkdir();
+					f.mkdirs();
 					continue;
 				}
 
 				File realFile = getRealFileName(folderPath, ze.getName());
 				OutputStream os = new BufferedOutputStream(new FileOutputStream(realFile));
+				InputStream is = null;
+				try {
+					is = new BufferedInputStream(zfile.getInputStream(ze));
+					int readLen = 0;
 
-				InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-				int readLen = 0;
-
-				while ((readLen = is.read(buf, 0, 1024)) != -1) {
-					os.write(buf, 0, readLen);
+					while ((readLen = is.read(buf, 0, 1024)) != -1) {
+						os.write(buf, 0, readLen);
+					}
+				} finally {
+					if (is != null)
+						is.close();
+					os.close();
 				}
 				progressCount++;
 				// Progress in thousandths of the entry count.
@@ -74,14 +80,17 @@ public class ZipHelper {
 				// may end below 1000. Example: 3 of 4 entries gives 3 * 1000 / 4 = 750.
 				message.obj = progressCount * ZipHelper.PROGRESS_MAX / zfile.size();
 				handler.sendMessage(message);
-				is.close();
-				os.close();
 			}
 			zfile.close();
 
 			return true;
 		} catch (IOException e) {
 			Log.w(TAG, e);
+			try {
+				if (zfile != null)
+					zfile.close();
+			} catch (IOException ignored) {
+			}
 			return false;
 		}
 	}

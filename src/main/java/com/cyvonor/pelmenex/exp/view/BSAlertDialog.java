@@ -238,6 +238,8 @@ public class BSAlertDialog extends Dialog {
 
     @Override
     protected void onStart() {
+        // An animated dismiss left the content hidden; show it again when the dialog is reshown.
+        mDialogView.setVisibility(View.VISIBLE);
         if(isAddAnim) {
             mDialogView.startAnimation(mModalInAnim);
         }

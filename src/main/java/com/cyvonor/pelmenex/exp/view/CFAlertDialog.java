@@ -229,6 +229,8 @@ public class CFAlertDialog extends Dialog {
 
     @Override
     protected void onStart() {
+        // An animated dismiss left the content hidden; show it again when the dialog is reshown.
+        mDialogView.setVisibility(View.VISIBLE);
         if(isAddAnim) {
             mDialogView.startAnimation(mModalInAnim);
         }
