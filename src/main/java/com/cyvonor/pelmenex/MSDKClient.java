@@ -1029,14 +1029,15 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 	public void onSignInFailed() {
 		MsgLoger.i(TAG, "google Sign-in failed.");
 		// During a bind a failure is reported as a bind failure. During login, guest login takes
-		// over only when no token is stored, so an existing session is kept.
+		// over when no token is stored or the stored provider is 0 (no session, e.g. a stale cache
+		// reset by initialOnResult), so an existing session is kept.
 		if (bondGoogle == true) {
 			MsgLoger.i(TAG, "google bond");
 			bondGoogle = false;
 			bindFail(activity.getString(R.string.google_auth_fail_msg));
 		} else {
 			MsgLoger.i(TAG, "google login");
-			if (TextUtils.isEmpty(UTokenStorage.getToken())) {
+			if (TextUtils.isEmpty(UTokenStorage.getToken()) || UTokenStorage.getProvider() == 0) {
 				ggLogin2GuestLogin();
 			}
 		}

@@ -18,8 +18,14 @@ import android.widget.EditText;
 
 import com.cyvonor.pelmenex.SdkHost.Host;
 import com.cyvonor.pelmenex.activity.LoginActivity;
+import com.cyvonor.pelmenex.implx.MSDKPelmeNexUserImpl;
+import com.cyvonor.pelmenex.intf.auth.AuthLitener;
 import com.cyvonor.pelmenex.intf.OnFGSDKSwitchAccountCallbackListener;
+import com.cyvonor.pelmenex.mode.AuthToken;
+import com.cyvonor.pelmenex.mode.CheckUser;
+import com.cyvonor.pelmenex.storage.pelmenex.AuthTokenStorage;
 import com.cyvonor.pelmenex.storage.UTokenStorage;
+import com.cyvonor.pelmenex.utils.JsonUtil;
 import com.cyvonor.pelmenex.storage.pelmenex.MBloginRespStorage;
 import com.cyvonor.pelmenex.storage.pelmenex.MBuserInfoStorage;
 
@@ -361,10 +367,36 @@ public class MSDKClientTest {
         UTokenStorage.saveProvider(5);   // a Google flag with no Google login kept
         UTokenStorage.saveToken("tok-5");
         Host next = start();
-        next.client.initialSDKOnGameFinishDraw(new Answers());
+        Answers stale = new Answers();
+        next.client.initialSDKOnGameFinishDraw(stale);
         assertEquals(0, UTokenStorage.getProvider());
         assertEquals(SignInHubActivity.class.getName(),
-                shadowOf(next).getNextStartedActivityForResult().intent.getComponent().getClassName());
+                shadowOf(next).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        // no Google account: the sign-in fails and the game gets a guest login
+        answerGoogleSignIn(next);
+        JSONObject guest = stale.await();
+        assertTrue(guest.getBoolean("isSuc"));
+        assertEquals(4, guest.getInt("provider"));
+    }
+
+    @Test
+    public void refusedTokenRefreshFailsAndKeepsTheSavedTokens() {
+        AuthTokenStorage.saveAccessToken("at-1");
+        List<String> outcome = new CopyOnWriteArrayList<>();
+        MSDKPelmeNexUserImpl.getInstance(host).refreshToken("unknown-refresh-token", new AuthLitener<AuthToken>() {
+            @Override
+            public void onSuccessListener(AuthToken token) {
+                outcome.add("success");
+            }
+
+            @Override
+            public void onFailureListener(String msg) {
+                outcome.add(msg);
+            }
+        });
+        await(() -> !outcome.isEmpty());
+        assertEquals("invalid refresh token", outcome.get(0));
+        assertEquals("at-1", AuthTokenStorage.getAccessToken());
     }
 
     @Test
@@ -373,12 +405,16 @@ public class MSDKClientTest {
         try {
             Answers guest = new Answers();
             Answers info = new Answers();
+            Answers check = new Answers();
             host.client.loginGuest(4, guest);
             host.client.getGameInfo(info);
+            CheckUser user = JsonUtil.jsonToObject("{\"uid\":\"300\",\"token\":\"tok-3\"}", CheckUser.class);
+            host.client.checkUserinfo(user, check);
             JSONObject login = guest.await();
             assertFalse(login.getBoolean("isSuc"));
             assertEquals(host.getString(R.string.login_fail_msg), login.getString("msg"));
             assertNull(info.await());
+            assertEquals("0", check.await().getString("state"));
         } finally {
             server = PlatformServer.start();
         }

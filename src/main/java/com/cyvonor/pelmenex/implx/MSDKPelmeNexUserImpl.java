@@ -358,7 +358,7 @@ public class MSDKPelmeNexUserImpl implements IUser {
             @Override
             public void onErrorResponse(String e) {
                 MsgLoger.d(TAG, "checkUser error = " + e);
-                
+                onCheckFail(callbackListenner);
             }
         });
     }
@@ -637,6 +637,10 @@ public class MSDKPelmeNexUserImpl implements IUser {
             
             @Override
             public void onResponse(JSONObject jsonObject) {
+                if (!jsonObject.optString("status").equals("") || jsonObject.optString("access_token").equals("")) {
+                    authLitener.onFailureListener(jsonObject.optString("content"));
+                    return;
+                }
                 AuthToken authToken = ResponseParser.json2Oject(new AuthToken(), jsonObject);
                 AuthTokenStorage.saveAccessToken(authToken.getAccess_token());
                 AuthTokenStorage.saveExpiresTime(authToken.getExpires_in());
