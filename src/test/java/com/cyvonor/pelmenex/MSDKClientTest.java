@@ -84,6 +84,7 @@ public class MSDKClientTest {
     @After
     public void tearDown() {
         SignInHubActivity.setDeviceAccount(null, null, null);
+        MSDKClient.rootClazz = Host.class;
     }
 
     /** The Google sign-in screen answers the host, as the device's account (or none) decides. */
@@ -183,17 +184,27 @@ public class MSDKClientTest {
         host = start();
         Answers login = new Answers();
         host.client.loginCustom(3, login);
-        LoginActivity screen = openScreen().get();
+        ActivityController<LoginActivity> page = openScreen();
+        LoginActivity screen = page.get();
         submit(screen, "ann@example.com", "");
         assertEquals(screen.getString(R.string.login_input_blank_error), ShadowToast.getTextOfLatestToast());
         submit(screen, "ann@example.com", "wrong-pw");
         await(() -> "wrong e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.all.isEmpty());
+        MSDKClient.rootClazz = null;   // as in a process that brought back only this screen
         submit(screen, "ann@example.com", "pw-ann-1");
         JSONObject back = login.await();
         assertTrue(back.getBoolean("isSuc"));
         assertEquals(uid, back.getString("userId"));
         assertEquals(1, login.all.size());
+        assertTrue(screen.isFinishing());
+
+        // the game switches account next: the closing screen reports no failure for its first try
+        Switch next = new Switch();
+        host.client.switchAccount(3, next);
+        page.pause().stop().destroy();
+        idle();
+        assertTrue(next.all.isEmpty());
     }
 
     @Test
@@ -201,7 +212,10 @@ public class MSDKClientTest {
         String guestUid = loginGuest().getString("userId");
         Answers bound = new Answers();
         host.client.bind(3, bound);
-        submit(openScreen().get(), "bob@example.com", "pw-bob-1", "pw-bob-1");
+        LoginActivity screen = openScreen().get();
+        submit(screen, "bob@example.com", "", "");
+        assertEquals(screen.getString(R.string.login_input_blank_error), ShadowToast.getTextOfLatestToast());
+        submit(screen, "bob@example.com", "pw-bob-1", "pw-bob-1");
         JSONObject bind = bound.await();
         assertTrue(bind.getBoolean("isSuc"));
         assertEquals(guestUid, bind.getString("uid"));

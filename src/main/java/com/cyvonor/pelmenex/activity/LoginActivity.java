@@ -245,7 +245,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 						return;
 					}
 					if (userName.equals("")
-							&& usrPw.equals("")) {
+							|| usrPw.equals("")) {
 						Toast.makeText(
 								LoginActivity.this,
 								getResources().getString(
@@ -282,7 +282,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 					}
 					String usrPwCopy = editTextUsrPwCopy.getText().toString();
 					if (userName.equals("")
-							&& usrPw.equals("")) {
+							|| usrPw.equals("")) {
 						Toast.makeText(
 								LoginActivity.this,
 								getResources().getString(
@@ -395,8 +395,9 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 	@Override
 	public void onSuccessListener() {
 		MsgLoger.d(TAG, "onSuccessListener");
-		// rootClazz is only logged here when null; the intent below still uses it as its target
-		// class.
+		errorMsg = null;
+		// rootClazz is null when the game's activity was never made in this process; this screen
+		// then only closes instead of returning to it.
 		if (MSDKClient.rootClazz == null) {
 			MsgLoger.d(TAG, "请退出程序,再进入!");
 		}
@@ -422,8 +423,12 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 		Bundle bundle = new Bundle();
 		bundle.putString("clear_top", "LOGIN_FLAG_ACTIVITY_CLEAR_TOP");
 		intent.putExtras(bundle);
-		intent.setClass(this, MSDKClient.rootClazz);
-		startActivity(intent);
+		if (MSDKClient.rootClazz != null) {
+			intent.setClass(this, MSDKClient.rootClazz);
+			startActivity(intent);
+		} else {
+			finish();
+		}
 
 	}
 
@@ -479,9 +484,9 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 	}
 
 	/**
-	 * Only a failure reported through onFailureListener sets errorMsg, so the game receives a
-	 * failed LoginResult or BondResult only when this screen closes after such a failure; a
-	 * success or a plain back press sends nothing from here.
+	 * Only a failure reported through onFailureListener sets errorMsg and a later success clears
+	 * it, so the game receives a failed LoginResult or BondResult only when this screen closes
+	 * after such a failure; a success or a plain back press sends nothing from here.
 	 */
 	@Override
 	protected void onDestroy() {
