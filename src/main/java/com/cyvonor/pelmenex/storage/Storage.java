@@ -28,9 +28,10 @@ public class Storage {
 	private String alias;
 
 	private Storage() {
-		// Key store setup runs only on API 18 and above; below that keyStore stays null.
+		// Key store setup runs only on API 18 and above; below that keyStore stays null and the
+		// alias only seeds the AES fallback.
+		alias = Constant.applicationContext.getPackageName();
 		if (Build.VERSION.SDK_INT >= JELLY_BEAN_4_3) {
-			alias = Constant.applicationContext.getPackageName();
 			keyStore = AndroidKeyStoreEncrypter.getAndroidKeyStore();
 				if (keyStore != null) {
 					try {
@@ -102,9 +103,9 @@ public class Storage {
 
 	public void putEncryptedString(String key, String content){
 		String contentDecrypt = null;
-		// Without a key store nothing is written, which includes every device below API 18, so the
-		// else branch below is never reached.
-		if(keyStore != null){
+		// Without a key store nothing is written on API 18 and above; below API 18 the AES branch
+		// writes.
+		if(keyStore != null || Build.VERSION.SDK_INT < JELLY_BEAN_4_3){
 			if (Build.VERSION.SDK_INT >= JELLY_BEAN_4_3) {
 
 				try {
@@ -135,9 +136,9 @@ public class Storage {
 
 		String contentDecrypt = null;
 		
-		// Returns null when there is no key store, when nothing is stored, or when decryption
-		// fails.
-		if (keyStore == null) {
+		// Returns null when there is no key store on API 18 and above, when nothing is stored, or
+		// when decryption fails.
+		if (keyStore == null && Build.VERSION.SDK_INT >= JELLY_BEAN_4_3) {
 			contentDecrypt = null;
 		} else {
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.cyvonor.pelmenex.constant.Constant;
 import com.cyvonor.pelmenex.inappbilling.Purchase;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
@@ -71,6 +73,18 @@ public class StorageTest {
         UTokenStorage.clear();
         assertEquals(0, UTokenStorage.getProvider());
         assertFalse(prefs.contains("utoken_token_key"));
+    }
+
+    @Test
+    public void encryptedStringIsKeptBelowApi18() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 17);
+        try {
+            Storage.getInstances().putEncryptedString("secret_key", "kept text");
+            assertEquals("kept text", Storage.getInstances().getDecryptString("secret_key"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
