@@ -117,9 +117,9 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Stores this activity as the shared application context; getTargetUrl reads the package
-		// name through it.
-		Constant.applicationContext = this;
+		// Stores the application context as the shared one; getTargetUrl reads the package name
+		// through it.
+		Constant.applicationContext = getApplicationContext();
 		initTheme();
 		Utils.changeLanguage(this, Constant.GAME_LANG);
 		MsgLoger.d(TAG, "onCreate");
