@@ -15,7 +15,7 @@ import java.security.KeyStore;
 public class Storage {
 
 	private static final String TAG = Storage.class.getName();
-	private static Storage mutntStorageinstance = null;
+	private static volatile Storage mutntStorageinstance = null;
 	/**
 	 * Constant.applicationContext must be set before the first getInstances() call, or this
 	 * initializer throws.
@@ -48,7 +48,7 @@ public class Storage {
 	    }
 
 	/**
-	 * Double-checked lazy singleton; the field is not volatile.
+	 * Double-checked lazy singleton; the field is volatile, so no thread sees a partly built one.
 	 */
 	public static Storage getInstances() {
 		if (mutntStorageinstance == null) {
