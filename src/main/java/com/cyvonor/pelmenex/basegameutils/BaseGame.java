@@ -156,6 +156,7 @@ public abstract class BaseGame implements GameHelper.GameHelperListener, IActivi
     protected void beginUserInitiatedSignIn() {
         if (!Utils.isNetOk()) {
             authFail(context.getString(R.string.net_work_not_available));
+            return;
         }
         mHelper.beginUserInitiatedSignIn();
     }
@@ -177,7 +178,7 @@ public abstract class BaseGame implements GameHelper.GameHelperListener, IActivi
     }
 
     protected void enableDebugLog(boolean enabled) {
-        mDebugLog = true;
+        mDebugLog = enabled;
         if (mHelper != null) {
             mHelper.enableDebugLog(enabled);
         }
