@@ -201,6 +201,8 @@ public abstract class GoogleSignInService implements GoogleApiClient.OnConnectio
 			FGAppEvent.logSDKEvent("sdk_google_auth_fail");
 			if (isFirstLogin()) {
 				ggLogin2GuestLogin();
+			} else {
+				onSignInFailed();
 			}
 		}
 	}
