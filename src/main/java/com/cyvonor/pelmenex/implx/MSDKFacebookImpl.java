@@ -284,7 +284,7 @@ public class MSDKFacebookImpl implements Ifacebook {
             } else if (operationType == OPERATION_LOGIN) {
                 FGAppEvent.logSDKEvent("sdk_facebook_auth_success");
                 fgmLogin(uid, token);
-            } else {
+            } else if (operationType == OPERATION_USERINFO) {
                 gameRequestFriends();
             }
 
