@@ -181,6 +181,12 @@ public class MBguestLoginRespStorage {
 		Storage.getInstances().remove(SP_GUEST_LSTTIME_KEY);
 		Storage.getInstances().remove(SP_GUEST_ISNEW_KEY);
 		Storage.getInstances().remove(SP_GUEST_TOKEN_KEY);
+		Storage.getInstances().remove(SP_GUEST_AVATAR_KEY);
+		Storage.getInstances().remove(SP_GUEST_USERNAME_KEY);
+		Storage.getInstances().remove(SP_GUEST_EMAIL_KEY);
+		Storage.getInstances().remove(SP_GUEST_THIRD_ID_KEY);
+		Storage.getInstances().remove(SP_GUEST_REGDATE_KEY);
+		Storage.getInstances().remove(SP_GUEST_IS_GUEST_KEY);
 	}
 	
 	
