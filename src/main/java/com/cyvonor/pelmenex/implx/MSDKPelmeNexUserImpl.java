@@ -262,7 +262,11 @@ public class MSDKPelmeNexUserImpl implements IUser {
     
     private void authSuccess() {
         if (mListener != null) {
-            mListener.onSuccessListener();
+            if (MBloginRespStorage.isAvailable()) {
+                mListener.onSuccessListener();
+            } else {
+                mListener.onFailureListener("login fail");
+            }
         }
         LoginResult loginResult = new LoginResult();
         loginResult.setUserId(MBloginRespStorage.getUid());
