@@ -1030,7 +1030,7 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 		MsgLoger.i(TAG, "google Sign-in failed.");
 		// During a bind a failure is reported as a bind failure. During login, guest login takes
 		// over when no token is stored or the stored provider is 0 (no session, e.g. a stale cache
-		// reset by initialOnResult), so an existing session is kept.
+		// reset by initialOnResult); else the existing session is kept and the login fails.
 		if (bondGoogle == true) {
 			MsgLoger.i(TAG, "google bond");
 			bondGoogle = false;
@@ -1039,6 +1039,8 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 			MsgLoger.i(TAG, "google login");
 			if (TextUtils.isEmpty(UTokenStorage.getToken()) || UTokenStorage.getProvider() == 0) {
 				ggLogin2GuestLogin();
+			} else {
+				authFail(activity.getString(R.string.google_auth_fail_msg));
 			}
 		}
 	}

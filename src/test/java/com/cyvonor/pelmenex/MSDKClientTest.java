@@ -280,6 +280,13 @@ public class MSDKClientTest {
     @Test
     public void switchAccountReLogsInWithGoogleAndEmailAndReportsAFailure() throws Exception {
         String guestUid = loginGuest().getString("userId");
+        Switch noAccount = new Switch();   // no Google account on the device yet
+        host.client.switchAccount(5, noAccount);
+        idle();
+        answerGoogleSignIn(host);
+        assertEquals("failed", noAccount.await());
+        assertEquals(4, UTokenStorage.getProvider());
+
         SignInHubActivity.setDeviceAccount("g-200", "Dan", "dan@gmail.com");
         Switch toGoogle = new Switch();
         host.client.switchAccount(5, toGoogle);
