@@ -18,8 +18,14 @@ import android.widget.EditText;
 
 import com.cyvonor.pelmenex.SdkHost.Host;
 import com.cyvonor.pelmenex.activity.LoginActivity;
+import com.cyvonor.pelmenex.implx.MSDKPelmeNexUserImpl;
+import com.cyvonor.pelmenex.intf.auth.AuthLitener;
 import com.cyvonor.pelmenex.intf.OnFGSDKSwitchAccountCallbackListener;
+import com.cyvonor.pelmenex.mode.AuthToken;
+import com.cyvonor.pelmenex.mode.CheckUser;
+import com.cyvonor.pelmenex.storage.pelmenex.AuthTokenStorage;
 import com.cyvonor.pelmenex.storage.UTokenStorage;
+import com.cyvonor.pelmenex.utils.JsonUtil;
 import com.cyvonor.pelmenex.storage.pelmenex.MBloginRespStorage;
 import com.cyvonor.pelmenex.storage.pelmenex.MBuserInfoStorage;
 
@@ -78,6 +84,7 @@ public class MSDKClientTest {
     @After
     public void tearDown() {
         SignInHubActivity.setDeviceAccount(null, null, null);
+        MSDKClient.rootClazz = Host.class;
     }
 
     /** The Google sign-in screen answers the host, as the device's account (or none) decides. */
@@ -177,17 +184,27 @@ public class MSDKClientTest {
         host = start();
         Answers login = new Answers();
         host.client.loginCustom(3, login);
-        LoginActivity screen = openScreen().get();
+        ActivityController<LoginActivity> page = openScreen();
+        LoginActivity screen = page.get();
         submit(screen, "ann@example.com", "");
         assertEquals(screen.getString(R.string.login_input_blank_error), ShadowToast.getTextOfLatestToast());
         submit(screen, "ann@example.com", "wrong-pw");
         await(() -> "wrong e-mail or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.all.isEmpty());
+        MSDKClient.rootClazz = null;   // as in a process that brought back only this screen
         submit(screen, "ann@example.com", "pw-ann-1");
         JSONObject back = login.await();
         assertTrue(back.getBoolean("isSuc"));
         assertEquals(uid, back.getString("userId"));
         assertEquals(1, login.all.size());
+        assertTrue(screen.isFinishing());
+
+        // the game switches account next: the closing screen reports no failure for its first try
+        Switch next = new Switch();
+        host.client.switchAccount(3, next);
+        page.pause().stop().destroy();
+        idle();
+        assertTrue(next.all.isEmpty());
     }
 
     @Test
@@ -195,7 +212,10 @@ public class MSDKClientTest {
         String guestUid = loginGuest().getString("userId");
         Answers bound = new Answers();
         host.client.bind(3, bound);
-        submit(openScreen().get(), "bob@example.com", "pw-bob-1", "pw-bob-1");
+        LoginActivity screen = openScreen().get();
+        submit(screen, "bob@example.com", "", "");
+        assertEquals(screen.getString(R.string.login_input_blank_error), ShadowToast.getTextOfLatestToast());
+        submit(screen, "bob@example.com", "pw-bob-1", "pw-bob-1");
         JSONObject bind = bound.await();
         assertTrue(bind.getBoolean("isSuc"));
         assertEquals(guestUid, bind.getString("uid"));
@@ -260,6 +280,13 @@ public class MSDKClientTest {
     @Test
     public void switchAccountReLogsInWithGoogleAndEmailAndReportsAFailure() throws Exception {
         String guestUid = loginGuest().getString("userId");
+        Switch noAccount = new Switch();   // no Google account on the device yet
+        host.client.switchAccount(5, noAccount);
+        idle();
+        answerGoogleSignIn(host);
+        assertEquals("failed", noAccount.await());
+        assertEquals(4, UTokenStorage.getProvider());
+
         SignInHubActivity.setDeviceAccount("g-200", "Dan", "dan@gmail.com");
         Switch toGoogle = new Switch();
         host.client.switchAccount(5, toGoogle);
@@ -361,10 +388,36 @@ public class MSDKClientTest {
         UTokenStorage.saveProvider(5);   // a Google flag with no Google login kept
         UTokenStorage.saveToken("tok-5");
         Host next = start();
-        next.client.initialSDKOnGameFinishDraw(new Answers());
+        Answers stale = new Answers();
+        next.client.initialSDKOnGameFinishDraw(stale);
         assertEquals(0, UTokenStorage.getProvider());
         assertEquals(SignInHubActivity.class.getName(),
-                shadowOf(next).getNextStartedActivityForResult().intent.getComponent().getClassName());
+                shadowOf(next).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        // no Google account: the sign-in fails and the game gets a guest login
+        answerGoogleSignIn(next);
+        JSONObject guest = stale.await();
+        assertTrue(guest.getBoolean("isSuc"));
+        assertEquals(4, guest.getInt("provider"));
+    }
+
+    @Test
+    public void refusedTokenRefreshFailsAndKeepsTheSavedTokens() {
+        AuthTokenStorage.saveAccessToken("at-1");
+        List<String> outcome = new CopyOnWriteArrayList<>();
+        MSDKPelmeNexUserImpl.getInstance(host).refreshToken("unknown-refresh-token", new AuthLitener<AuthToken>() {
+            @Override
+            public void onSuccessListener(AuthToken token) {
+                outcome.add("success");
+            }
+
+            @Override
+            public void onFailureListener(String msg) {
+                outcome.add(msg);
+            }
+        });
+        await(() -> !outcome.isEmpty());
+        assertEquals("invalid refresh token", outcome.get(0));
+        assertEquals("at-1", AuthTokenStorage.getAccessToken());
     }
 
     @Test
@@ -373,12 +426,16 @@ public class MSDKClientTest {
         try {
             Answers guest = new Answers();
             Answers info = new Answers();
+            Answers check = new Answers();
             host.client.loginGuest(4, guest);
             host.client.getGameInfo(info);
+            CheckUser user = JsonUtil.jsonToObject("{\"uid\":\"300\",\"token\":\"tok-3\"}", CheckUser.class);
+            host.client.checkUserinfo(user, check);
             JSONObject login = guest.await();
             assertFalse(login.getBoolean("isSuc"));
             assertEquals(host.getString(R.string.login_fail_msg), login.getString("msg"));
             assertNull(info.await());
+            assertEquals("0", check.await().getString("state"));
         } finally {
             server = PlatformServer.start();
         }

@@ -262,7 +262,11 @@ public class MSDKPelmeNexUserImpl implements IUser {
     
     private void authSuccess() {
         if (mListener != null) {
-            mListener.onSuccessListener();
+            if (MBloginRespStorage.isAvailable()) {
+                mListener.onSuccessListener();
+            } else {
+                mListener.onFailureListener("login fail");
+            }
         }
         LoginResult loginResult = new LoginResult();
         loginResult.setUserId(MBloginRespStorage.getUid());
@@ -358,7 +362,7 @@ public class MSDKPelmeNexUserImpl implements IUser {
             @Override
             public void onErrorResponse(String e) {
                 MsgLoger.d(TAG, "checkUser error = " + e);
-                
+                onCheckFail(callbackListenner);
             }
         });
     }
@@ -637,6 +641,10 @@ public class MSDKPelmeNexUserImpl implements IUser {
             
             @Override
             public void onResponse(JSONObject jsonObject) {
+                if (!jsonObject.optString("status").equals("") || jsonObject.optString("access_token").equals("")) {
+                    authLitener.onFailureListener(jsonObject.optString("content"));
+                    return;
+                }
                 AuthToken authToken = ResponseParser.json2Oject(new AuthToken(), jsonObject);
                 AuthTokenStorage.saveAccessToken(authToken.getAccess_token());
                 AuthTokenStorage.saveExpiresTime(authToken.getExpires_in());
