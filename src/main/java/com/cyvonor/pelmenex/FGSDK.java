@@ -46,7 +46,6 @@ import com.cyvonor.pelmenex.utils.EncryptUtils;
 import com.cyvonor.pelmenex.utils.ResUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -777,26 +776,24 @@ public class FGSDK {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-            // query() may return null, and moveToFirst() may return false on an empty result.
-            // Neither case is checked before the row is read, and the cursor is closed only after
-            // the share intent has been started.
+            // query() may return null, an empty result or no path; then nothing is shared.
             Cursor cursor = ((Activity) context).getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            Log.d("media", "picturePath = " + picturePath);
-            this.createInstagramIntent(picturePath);
+            if (cursor == null) return;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                Log.d("media", "picturePath = " + picturePath);
+                if (picturePath != null) this.createInstagramIntent(picturePath, selectedImage);
+            }
             cursor.close();
         }
     }
 
 
-    private void createInstagramIntent(String mediaPath) {
+    private void createInstagramIntent(String mediaPath, Uri uri) {
         String type = getMimeType(mediaPath);
-        //Create the URI from the media
-        File media = new File(mediaPath);
-        final Uri uri = Uri.fromFile(media);
-
+        // The picked item's content Uri is shared, not a file:// Uri of its path, which another
+        // app may not be handed (FileUriExposedException).
         this.sendInstagramIntent(type, uri);
 
     }
@@ -821,6 +818,7 @@ public class FGSDK {
         // The type may be null if the extension was not recognised.
         share.setType(type);
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ((Activity) context).startActivity(Intent.createChooser(share, "Share to"));
     }
 

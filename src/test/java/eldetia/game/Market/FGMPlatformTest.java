@@ -130,11 +130,17 @@ public class FGMPlatformTest {
             ex.sendResponseHeaders(503, -1);
             ex.close();
         });
+        down.createContext("/ip", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
         down.start();
         try {
             FGMPlatform.FGM_GetSingleServer();
             Device.runUntil(() -> "network anomaly!".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(5, tries.get());   // the first attempt and four retries
+            FGMPlatform.FGM_GetCurrentIP();   // the IP service's error status answers as a failure
+            assertEquals(1, json("FGM_GetCurrentIP").getInt("errCode"));
         } finally {
             down.stop(0);
         }

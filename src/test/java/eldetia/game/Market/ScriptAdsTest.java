@@ -256,7 +256,7 @@ public class ScriptAdsTest {
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("file:///sdcard/DCIM/shot.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.withAppendedPath(store, "7"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

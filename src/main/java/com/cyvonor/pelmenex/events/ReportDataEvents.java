@@ -128,13 +128,13 @@ public class ReportDataEvents {
      * @param reportTime
      */
     private boolean delete(String reportTime, List<ReportData> reportData) {
-        // The index steps back after each removal so the element that shifts into slot i is not
-        // skipped. The result is always false.
+        // Removes only the first record of that time: the sent one, as records are kept in the
+        // order they were saved; a later one of the same second stays until it is sent.
         for(int i = 0 ; i < reportData.size(); i++){
             ReportData rp = reportData.get(i);
             if(reportTime!=null && reportTime.equals(rp.getTime())) {
                 reportData.remove(rp);//删除数据
-                i--;
+                return true;
             }
         }
         return false;
@@ -230,9 +230,8 @@ public class ReportDataEvents {
                         //记录tims和cent
                         Storage.getInstances().putString("tims", tims);
                         Storage.getInstances().putString("cent", cent);
-                        // Records are deleted by matching their time string. Any stored record
-                        // whose second-resolution timestamp equals a sent one is removed too,
-                        // including a record saved after the request went out.
+                        // Records are deleted by matching their time string, one stored record
+                        // for each sent one.
                         clearEventData(reportDatas);
                     }
                     Storage.getInstances().putLong("report_time", System.currentTimeMillis());

@@ -149,14 +149,13 @@ public class MSDKPelmeNexImpl{
      * without "isTestUser".
      */
     public void onFinish(boolean isTestUser,OnFGSDKCallbackListenner listenner){
+        JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject jsonObject = new JSONObject();
             jsonObject.put("isTestUser", isTestUser);
-            listenner.onResult(jsonObject);
         } catch (Exception e) {
-            listenner.onResult(new JSONObject());
             MsgLoger.d(TAG, e.getMessage());
         }
+        listenner.onResult(jsonObject);
 
     }
 
@@ -248,7 +247,7 @@ public class MSDKPelmeNexImpl{
                     URLConnection connection = mUrl.openConnection();
                     httpConnection = (HttpURLConnection) connection;
 
-                    // For a non-200 status nothing is reported, so the listener is never called.
+                    // A non-200 status is reported like a failure, with errCode 1.
                     int responseCode = httpConnection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         inStream = httpConnection.getInputStream();
@@ -262,6 +261,8 @@ public class MSDKPelmeNexImpl{
                         // Multi-line bodies are joined without separators. errCode 0 means
                         // success.
                         onIPResult(url,strber.toString(),0,listenner);
+                    } else {
+                        onIPResult(url,"unknow",1,listenner);
                     }
 
                 } catch (Exception e) {

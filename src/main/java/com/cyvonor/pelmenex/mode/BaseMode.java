@@ -67,9 +67,8 @@ public abstract class BaseMode {
 			}
 
 		}
-		// Drops the leading '&'. If no field produced a value the builder is empty and
-		// substring(1) throws StringIndexOutOfBoundsException.
-		return param.toString().substring(1);
+		// Drops the leading '&'; if no field produced a value the result is "".
+		return param.length() == 0 ? "" : param.toString().substring(1);
 	}
 	
 	public JSONObject params2Json(){

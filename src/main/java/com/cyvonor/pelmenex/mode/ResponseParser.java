@@ -79,8 +79,8 @@ public class ResponseParser {
 				T mode_class = ClassRreflector.getInterClassInstances(mode, filedCLass_name);
 
 				if (mode_class != null) {
-					// param stays null when the field type matched none of the checks above, so
-					// this dereference would throw NullPointerException for such a field.
+					// A nested-class field matched none of the checks above, so its value is read here.
+					param = jsonObject.opt(filed_name);
 					String type = param.getClass().getName();
 					if (type.equals(JSONObject.class.getName()) || type.equals(JSONArray.class.getName())) {
 						// A JSONArray value is passed through new JSONObject(String), which throws

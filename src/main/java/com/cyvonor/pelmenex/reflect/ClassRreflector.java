@@ -73,16 +73,15 @@ public class ClassRreflector {
 
 				}
 				// Fallback key when no field matches: the name minus its first three characters,
-				// lowercased, e.g. "setUserName" gives "username". The method name must be at
-				// least three characters long or substring throws.
-				String key = methodName.substring(3).toLowerCase();
+				// lowercased, e.g. "setUserName" gives "username"; a shorter name gives "".
+				String key = methodName.substring(Math.min(3, methodName.length())).toLowerCase();
 				int temp = -1;
 				for (int i = 0; i < files.size(); i++) {
 					String tempKey = files.get(i)[1].toLowerCase();
-					// In setter mode a field named like "isOpen" is cut to "pen" before matching,
+					// In setter mode a field named like "isOpen" is cut to "open" before matching,
 					// so it can still be found inside "setOpen".
 					if(isSetMethod && tempKey.startsWith("is")){
-						tempKey = tempKey.substring(3);
+						tempKey = tempKey.substring(2);
 					}
 					// This is a substring match, so a short field name can be claimed by a longer
 					// method name; the first field in declaration order wins.
@@ -274,8 +273,9 @@ public class ClassRreflector {
 			argsClass[i] = argsObject[i].getClass();
 		}
 		
-		// the last parameter is always looked up as Object
-		argsClass[argsObject.length - 1] = Object.class;
+		// the last parameter, if any, is always looked up as Object
+		if (argsObject.length > 0)
+			argsClass[argsObject.length - 1] = Object.class;
 		
 		// getMethod finds public methods only; the null target requires the method to be static.
 		return vclass.getMethod(sMethodName, argsClass).invoke(null, argsObject);

@@ -23,6 +23,7 @@ import java.net.SocketException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +71,8 @@ public class TrackReportUtil {
     }
 
     private OnTrackReportListener listener;
-    private Map<String, Object> properties = new HashMap<String, Object>();
+    private Map<String, Object> properties = Collections.synchronizedMap(new HashMap<String, Object>());
+    private boolean isFinished = false;
     private String ipUrl = com.cyvonor.pelmenex.constant.Constant.getIpUrl();
     private List<String> pingList = new ArrayList<String>();
     private boolean isPingFinish = false;
@@ -141,11 +143,12 @@ public class TrackReportUtil {
     }
 
     /**
-     * Called from several worker threads; the listener can be invoked more than once if a key is
-     * overwritten after all four are already set.
+     * Called from several worker threads; the listener is invoked once, by the first call that
+     * finds all four keys set.
      */
-    private void gatherTrackInfoFinish() {
-        if (isTrackInfoEnd()) {
+    private synchronized void gatherTrackInfoFinish() {
+        if (!isFinished && isTrackInfoEnd()) {
+            isFinished = true;
             MsgLoger.w(TAG, "properties:" + JsonUtil.objetcToJson(properties));
             listener.onFinish(properties);
         }
@@ -397,8 +400,7 @@ public class TrackReportUtil {
                     URLConnection connection = infoUrl.openConnection();
                     httpConnection = (HttpURLConnection) connection;
                     int responseCode = httpConnection.getResponseCode();
-                    // A non-200 response sets no "ip" key and skips the catch, so the listener
-                    // never fires for that gather.
+                    // A non-200 response stores an empty "ip", as a failure does.
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         inStream = httpConnection.getInputStream();
                         BufferedReader reader = new BufferedReader(
@@ -409,6 +411,9 @@ public class TrackReportUtil {
                             strber.append(line);
                         MsgLoger.d(TAG, "net ip finish");
                         properties.put("ip", strber.toString());
+                        gatherTrackInfoFinish();
+                    } else {
+                        properties.put("ip", "");
                         gatherTrackInfoFinish();
                     }
                 } catch (Exception e) {

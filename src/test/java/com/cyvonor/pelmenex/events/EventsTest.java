@@ -12,13 +12,16 @@ import android.util.Pair;
 import com.appsflyer.AppsFlyerLib;
 import com.cyvonor.pelmenex.SdkHost;
 import com.cyvonor.pelmenex.storage.Storage;
+import com.cyvonor.pelmenex.utils.TrackReportUtil;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -185,5 +188,26 @@ public class EventsTest {
             assertEquals("", p.getJSONObject("dns").getString("host"));   // an address by number is not pinged
         }
         assertEquals("7", server.received("/game/info").get(server.received("/game/info").size() - 1).get("app_id"));
+    }
+
+    @Test
+    public void diagnosisFinishesWhenTheIpServiceAnswersAnErrorStatus() throws Exception {
+        server.stop();
+        HttpServer down = PlatformServer.listen();
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        down.start();
+        try {
+            AtomicReference<Map<String, Object>> found = new AtomicReference<>();
+            new TrackReportUtil().gatherInfo(PlatformServer.BASE + "/game/info", found::set);
+            SdkHost.await(() -> found.get() != null);
+            assertEquals("", found.get().get("ip"));
+        } finally {
+            down.stop(0);
+            server = PlatformServer.start();
+            before = 0;
+        }
     }
 }

@@ -5,6 +5,7 @@ import static com.cyvonor.pelmenex.SdkHost.startNewProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,7 +210,13 @@ public class FacebookTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(kind[2], share.getType());
-            assertEquals("file:///sdcard/DCIM/" + kind[1], "" + share.getParcelableExtra(Intent.EXTRA_STREAM));
+            // the picked item's content Uri: a file:// Uri handed to another app throws on Android 7+
+            assertEquals(Uri.withAppendedPath((Uri) kind[0], (String) kind[1]), share.getParcelableExtra(Intent.EXTRA_STREAM));
         }
+        // a provider that answers no cursor: nothing is shared, and the game goes on
+        client.instagramShareImage();
+        ShadowActivity.IntentForResult picker = shadowOf(game).getNextStartedActivityForResult();
+        shadowOf(game).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 }

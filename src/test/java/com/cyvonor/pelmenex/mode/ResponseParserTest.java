@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvonor.pelmenex.mode.request.InAppProductOrderIdRequest;
 import com.cyvonor.pelmenex.mode.result.BondResult;
 import com.cyvonor.pelmenex.mode.result.LoginResult;
 import com.cyvonor.pelmenex.mode.result.Result;
+import com.cyvonor.pelmenex.reflect.ClassRreflector;
 import com.cyvonor.pelmenex.utils.JsonUtil;
 
 import java.util.Map;
@@ -57,6 +59,18 @@ public class ResponseParserTest {
         assertEquals(3600L, token.getExpires_in());
         assertEquals("r1", token.getRefresh_token());
         assertEquals("Bearer", token.getToken_type());
+    }
+
+    @Test
+    public void nestedClassFieldsAreFilledAndStaticCallsMayTakeNoArguments() throws Exception {
+        InAppProductOrderIdRequest order = ResponseParser.json2Oject(new InAppProductOrderIdRequest(), new JSONObject(
+                "{\"gameid\":\"7\",\"sign\":\"s7\",\"data\":{\"name\":\"gem\",\"serverid\":\"3\"}}"));
+        assertEquals("7", order.getGameid());
+        assertEquals("gem", order.getData().getName());
+        assertEquals("3", order.getData().getServerid());
+
+        assertEquals(System.lineSeparator(), ClassRreflector.invokeStaticMethod("java.lang.System", "lineSeparator",
+                new Object[0]));
     }
 
     @Test
