@@ -5,7 +5,6 @@ import static com.cyvonor.pelmenex.SdkHost.startNewProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +216,6 @@ public class FacebookTest {
         client.instagramShareImage();
         ShadowActivity.IntentForResult picker = shadowOf(game).getNextStartedActivityForResult();
         shadowOf(game).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
-        assertNull(shadowOf(game).getNextStartedActivity());
+        assertEquals(Intent.ACTION_PICK, shadowOf(game).getNextStartedActivity().getAction());   // the latest: no chooser
     }
 }
