@@ -247,7 +247,7 @@ public class ScriptAdsTest {
         assertEquals(1, ShadowToast.shownToastCount());   // only the cancelled share told the player
     }
 
-    /** The picker the host opened answers with a file of that store; the share chooser follows with that file. */
+    /** The picker the host opened answers with an item of that store; the share chooser follows with that item. */
     private void pickFrom(Uri store) {
         IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
