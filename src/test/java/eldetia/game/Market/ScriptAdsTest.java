@@ -295,7 +295,7 @@ public class ScriptAdsTest {
         assertEquals(1, ShadowToast.shownToastCount());   // only the cancelled share told the player
     }
 
-    /** The picker the host opened answers with a file of that store; the share chooser follows with that file. */
+    /** The picker the host opened answers with an item of that store; the share chooser follows with that item. */
     private void pickFrom(Uri store) {
         IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -304,7 +304,7 @@ public class ScriptAdsTest {
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse("file:///sdcard/DCIM/shot.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.withAppendedPath(store, "7"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -209,7 +209,13 @@ public class FacebookTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(kind[2], share.getType());
-            assertEquals("file:///sdcard/DCIM/" + kind[1], "" + share.getParcelableExtra(Intent.EXTRA_STREAM));
+            // the picked item's content Uri: a file:// Uri handed to another app throws on Android 7+
+            assertEquals(Uri.withAppendedPath((Uri) kind[0], (String) kind[1]), share.getParcelableExtra(Intent.EXTRA_STREAM));
         }
+        // a provider that answers no cursor: nothing is shared, and the game goes on
+        client.instagramShareImage();
+        ShadowActivity.IntentForResult picker = shadowOf(game).getNextStartedActivityForResult();
+        shadowOf(game).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+        assertEquals(Intent.ACTION_PICK, shadowOf(game).getNextStartedActivity().getAction());   // the latest: no chooser
     }
 }
