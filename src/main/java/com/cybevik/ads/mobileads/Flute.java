@@ -64,8 +64,8 @@ public class Flute {
 		isSendLogMode = false;
 		configServer = "http://ads.server.example/api/v1_2/adconf";
 		FluteUrls fsUrls = new FluteUrls(context);
-		String bindDk = fsUrls.buildUrl("ads.server.example");
-		FSOpenRequest request = new FSOpenRequest(bindDk,
+		String openUrl = fsUrls.buildUrl("ads.server.example");
+		FSOpenRequest request = new FSOpenRequest(openUrl,
 				new FSOpenRequest.Listener() {
 					@Override
 					public void onSuccess(FSOpenResponse response) {
@@ -75,7 +75,7 @@ public class Flute {
 						configServer = response.getConfserver();
 					}
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				});
 		Networking.getRequestQueue(context).add(request);
