@@ -12,7 +12,7 @@ public class FluteAdPosition {
 	private Map<String, Position> positions;
 	
 	public static Map<String, FluteAdPosition> getFsAdPosition(String msg, int deviceWidth, 
-			int deviceHeight, int defaultScale, float adPosition){
+			int deviceHeight, int defaultScale, float scaleFactor){
 		Map<String, FluteAdPosition> maps = new HashMap<String, FluteAdPosition>();
 		try {
 			JSONArray jsonArray = new JSONArray(msg);	
@@ -34,15 +34,15 @@ public class FluteAdPosition {
 						//如果获得屏幕尺寸，那么根据屏幕尺寸给位置
 						if(deviceWidth > 0 && deviceHeight >0){
 							if(deviceHeight <= deviceWidth){
-								position.x = json.getDouble("x") * deviceHeight * adPosition;
-								position.y = json.getDouble("y") * deviceHeight * adPosition * 1.2;
-								position.width = json.getDouble("w") * deviceHeight * adPosition;
-								position.heigth = json.getDouble("h") * deviceHeight * adPosition * 1.2;
+								position.x = json.getDouble("x") * deviceHeight * scaleFactor;
+								position.y = json.getDouble("y") * deviceHeight * scaleFactor * 1.2;
+								position.width = json.getDouble("w") * deviceHeight * scaleFactor;
+								position.heigth = json.getDouble("h") * deviceHeight * scaleFactor * 1.2;
 							}else{
-								position.x = json.getDouble("x")*deviceWidth * adPosition;
-								position.y = json.getDouble("y")*deviceHeight * adPosition * 1.2;
-								position.width = json.getDouble("w")*deviceWidth * adPosition;
-								position.heigth = json.getDouble("h")*deviceHeight * adPosition * 1.2;						
+								position.x = json.getDouble("x")*deviceWidth * scaleFactor;
+								position.y = json.getDouble("y")*deviceHeight * scaleFactor * 1.2;
+								position.width = json.getDouble("w")*deviceWidth * scaleFactor;
+								position.heigth = json.getDouble("h")*deviceHeight * scaleFactor * 1.2;						
 							}
 							
 						}else{
