@@ -25,10 +25,10 @@ public class ViewControllerFactory {
     }
 
     protected FluteAdController buildController(
-            @NonNull FluteView adViewController, @NonNull String id,
-            @NonNull Map<String, String> getUrlHeaders,
+            @NonNull FluteView fluteView, @NonNull String id,
+            @NonNull Map<String, String> urlHeaders,
             long delay, @NonNull AdLoadParams adLoadParams) {
-        return new FluteAdController(adViewController, id,
-                getUrlHeaders, delay, adLoadParams);
+        return new FluteAdController(fluteView, id,
+                urlHeaders, delay, adLoadParams);
     }
 }
