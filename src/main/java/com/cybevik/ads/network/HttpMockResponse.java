@@ -247,7 +247,7 @@ public class HttpMockResponse {
     /**
      * native 3002
      */
-    private NetworkResponse buildMopubNativeCoverLayoutB(){
+    private NetworkResponse buildMopubNativeLayout(){
         // Single-entry native with canvas scale 1.125, so 360 / 1.125 = 320.
         return new NetworkResponse(statusCode, "{\"status\":0,\"expires\":3600,\"adType\":\"native\",\"waterfall\":[{\"name\":\"mopub\",\"customClass\":\"\",\"config\":{\"placementId\":\"MOPUB_NATIVE_UNIT_ID_A\"},\"imp\":[\"http://www.ip138.com/?e=1&ad=mopub_native&num=1\",\"http://www.ip138.com/?e=1&&ad=mopub_native&num=2\",\"http://www.ip138.com/?e=1&ad=mopub_native&num=3\"],\"clk\":[\"http://www.ip138.com/?e=2&ad=mopub_native&num=1\",\"http://www.ip138.com/?e=2&&ad=mopub_native&num=2\",\"http://www.ip138.com/?e=2&ad=mopub_native&num=3\"]}],\"adPosition\":[{\"name\":\"canvas\",\"scale\":1.125,\"bgColor\":\"#FBFF80\",\"w\":360},{\"name\":\"coverImage\",\"x\":0.0472222222222222,\"y\":0.3722222222222222,\"w\":0.9083333333333333,\"h\":0.475},{\"name\":\"callToAction\",\"x\":0.7194444444444444,\"y\":0.0638888888888888,\"w\":0.2583333333333333,\"h\":0.1111111111111111,\"color\":\"#ffffff\",\"textSize\":12,\"bgColor\":\"#4cbe99\"},{\"name\":\"icon\",\"x\":0.0222222222222222,\"y\":0.0638,\"w\":0.1944444444444444,\"h\":0.1944444444444444},{\"name\":\"text\",\"x\":0.0222222222222222,\"y\":0.2777777777777777,\"w\":0.6611111111111111,\"h\":0.0694444444444444,\"color\":\"#999999\",\"textSize\":12},{\"name\":\"title\",\"x\":0.2388888888888888,\"y\":0.0833333333333333,\"w\":0.3972222222222222,\"h\":0.0888888888888888,\"color\":\"#999999\",\"textSize\":12}]}".getBytes(),null,false,200L);
     }
@@ -255,7 +255,7 @@ public class HttpMockResponse {
     /**
      * native 3006, indexed layout
      */
-    private NetworkResponse buildMopubNativeCoverLayout(){
+    private NetworkResponse buildMopubNativeIndexed(){
         // Single-entry native with the indexed layout, where positions carry "index" and canvas
         // uses "bgcolor".
         return new NetworkResponse(statusCode, "{\"status\":0,\"expires\":3600,\"adType\":\"native\",\"waterfall\":[{\"name\":\"mopub\",\"customClass\":\"\",\"config\":{\"placementId\":\"MOPUB_NATIVE_UNIT_ID_A\"},\"imp\":[\"http://www.ip138.com/?e=1&ad=mopub_native&num=1\",\"http://www.ip138.com/?e=1&&ad=mopub_native&num=2\",\"http://www.ip138.com/?e=1&ad=mopub_native&num=3\"],\"clk\":[\"http://www.ip138.com/?e=2&ad=mopub_native&num=1\",\"http://www.ip138.com/?e=2&&ad=mopub_native&num=2\",\"http://www.ip138.com/?e=2&ad=mopub_native&num=3\"]}],\"adPosition\":[{\"name\":\"canvas\",\"scale\":1.233644859813084,\"bgcolor\":\"#FBFF80\",\"index\":1},{\"name\":\"coverImage\",\"x\":\"0.083\",\"y\":\"0.232\",\"w\":0.8636363636363636,\"h\":0.45202020202020204,\"index\":2},{\"name\":\"callToAction\",\"x\":\"0.078\",\"y\":\"0.699\",\"w\":0.8686868686868687,\"h\":0.08585858585858586,\"index\":2,\"color\":\"#ffffff\",\"textSize\":12,\"bgColor\":\"#4cbe99\"},{\"name\":\"icon\",\"x\":\"0.114\",\"y\":\"0.018\",\"w\":0.20454545454545456,\"h\":0.20454545454545456,\"index\":2},{\"name\":\"subtitle\",\"x\":\"0.351\",\"y\":\"0.098\",\"w\":0.5883838383838383,\"h\":0.11868686868686869,\"index\":2,\"color\":\"#999999\",\"textSize\":12},{\"name\":\"title\",\"x\":\"0.354\",\"y\":\"0.030\",\"w\":0.5858585858585859,\"h\":0.050505050505050504,\"index\":2,\"color\":\"#999999\",\"textSize\":12}]}".getBytes(),null,false,200L);
@@ -264,7 +264,7 @@ public class HttpMockResponse {
     /**
      * native 3003
      */
-    private NetworkResponse buildMopubNativeLayoutA(){
+    private NetworkResponse buildMopubNativeLayoutB(){
         // Single-entry native with canvas scale 2.7272..., so 360 / 2.7272 = 132, and no
         // coverImage entry.
         return new NetworkResponse(statusCode, "{\"status\":0,\"expires\":3600,\"adType\":\"native\",\"waterfall\":[{\"name\":\"mopub\",\"customClass\":\"\",\"config\":{\"placementId\":\"MOPUB_NATIVE_UNIT_ID_A\"},\"imp\":[\"http://www.ip138.com/?e=1&ad=mopub_native&num=1\",\"http://www.ip138.com/?e=1&&ad=mopub_native&num=2\",\"http://www.ip138.com/?e=1&ad=mopub_native&num=3\"],\"clk\":[\"http://www.ip138.com/?e=2&ad=mopub_native&num=1\",\"http://www.ip138.com/?e=2&&ad=mopub_native&num=2\",\"http://www.ip138.com/?e=2&ad=mopub_native&num=3\"]}],\"adPosition\":[{\"name\":\"canvas\",\"scale\":2.7272727272727272,\"bgColor\":\"#FBFF80\",\"w\":360},{\"name\":\"callToAction\",\"x\":0.7305555555555555,\"y\":0.0638888888888888,\"w\":0.2472222222222222,\"h\":0.1,\"color\":\"#ffffff\",\"textSize\":12,\"bgColor\":\"#4cbe99\"},{\"name\":\"icon\",\"x\":0.0222222222222222,\"y\":0.0638888888888888,\"w\":0.1944444444444444,\"h\":0.1944444444444444},{\"name\":\"text\",\"x\":0.0222222222222222,\"y\":0.2777777777777777,\"w\":0.9305555555555555,\"h\":0.0694444444444444,\"color\":\"#999999\",\"textSize\":12},{\"name\":\"title\",\"x\":0.2444444444444444,\"y\":0.0833333333333333,\"w\":0.4055555555555555,\"h\":0.0333333333333333,\"color\":\"#999999\",\"textSize\":12}]}".getBytes(),null,false,200L);
@@ -273,7 +273,7 @@ public class HttpMockResponse {
     /**
      * native 3004
      */
-    private NetworkResponse buildMopubNativeLayoutB(){
+    private NetworkResponse buildMopubNativeLayoutC(){
         // Single-entry native with canvas scale 3.6, so 360 / 3.6 = 100.
         return new NetworkResponse(statusCode, "{\"status\":0,\"expires\":3600,\"adType\":\"native\",\"waterfall\":[{\"name\":\"mopub\",\"customClass\":\"\",\"config\":{\"placementId\":\"MOPUB_NATIVE_UNIT_ID_A\"},\"imp\":[\"http://www.ip138.com/?e=1&ad=mopub_native&num=1\",\"http://www.ip138.com/?e=1&&ad=mopub_native&num=2\",\"http://www.ip138.com/?e=1&ad=mopub_native&num=3\"],\"clk\":[\"http://www.ip138.com/?e=2&ad=mopub_native&num=1\",\"http://www.ip138.com/?e=2&&ad=mopub_native&num=2\",\"http://www.ip138.com/?e=2&ad=mopub_native&num=3\"]}],\"adPosition\":[{\"name\":\"canvas\",\"scale\":3.6,\"bgColor\":\"#FBFF80\",\"w\":360},{\"name\":\"callToAction\",\"x\":0.8055555555555555,\"y\":0.0638888888888888,\"w\":0.2583333333333333,\"h\":0.1111111111111111,\"color\":\"#ffffff\",\"textSize\":12,\"bgColor\":\"#4cbe99\"},{\"name\":\"icon\",\"x\":0.0222222222222222,\"y\":0.0638888888888888,\"w\":0.1944444444444444,\"h\":0.1944444444444444},{\"name\":\"text\",\"x\":0.2388888888888888,\"y\":0.1888888888888888,\"w\":0.7111111111111111,\"h\":0.0666666666666666,\"color\":\"#999999\",\"textSize\":12},{\"name\":\"title\",\"x\":0.2388888888888888,\"y\":0.075,\"w\":0.3972222222222222,\"h\":0.0888888888888888,\"color\":\"#999999\",\"textSize\":12}]}".getBytes(),null,false,200L);
     }
@@ -481,19 +481,19 @@ public class HttpMockResponse {
                 networkResponse = buildNativeAdmobMopubIndexed();
                 break;
             case "3002":
-                networkResponse = buildMopubNativeCoverLayoutB(); //ratio 1.125
+                networkResponse = buildMopubNativeLayout(); //ratio 1.125
                 break;
             case "3003":
-                networkResponse = buildMopubNativeLayoutA(); //ratio 2.727
+                networkResponse = buildMopubNativeLayoutB(); //ratio 2.727
                 break;
             case "3004":
-                networkResponse = buildMopubNativeLayoutB(); //ratio 3.6
+                networkResponse = buildMopubNativeLayoutC(); //ratio 3.6
                 break;
             case "3005":
                 networkResponse = buildMopubNativeNoLayout();
                 break;
             case "3006":
-                networkResponse = buildMopubNativeCoverLayout();
+                networkResponse = buildMopubNativeIndexed();
                 break;
 
             case "1102":
