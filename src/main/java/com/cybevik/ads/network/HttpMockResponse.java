@@ -116,7 +116,7 @@ public class HttpMockResponse {
      * carries 320x150 sizing, is expected to serve, using the same indexed layout as the 1006
      * case.
      */
-    private NetworkResponse buildNativeErrorAdmob(){
+    private NetworkResponse buildNativeErrorFacebookAdmob(){
         return new NetworkResponse(statusCode, "{\"status\":0,\"expires\":3600,\"adType\":\"native\",\"waterfall\":[{\"name\":\"audience-network\",\"customClass\":\"com.feishu.ads.adapter.ErrorNative\",\"config\":{\"placementId\":\"FB_NATIVE_PLACEMENT_ID\"},\"imp\":[\"http://www.ip138.com/?e=1&ad=facebook_native&num=1\",\"http://www.ip138.com/?e=1&&ad=facebook_native&num=2\",\"http://www.ip138.com/?e=1&ad=facebook_native&num=3\"],\"clk\":[\"http://www.ip138.com/?e=2&ad=facebook_native&num=1\",\"http://www.ip138.com/?e=2&&ad=facebook_native&num=2\",\"http://www.ip138.com/?e=2&ad=facebook_native&num=3\"]},{\"name\":\"admob\",\"customClass\":\"\",\"config\":{\"placementId\":\"ADMOB_NATIVE_UNIT_ID\",\"adWidth\":\"320\",\"adHeight\":\"150\"},\"imp\":[\"http://www.ip138.com/?e=1&ad=admob_native&num=1\",\"http://www.ip138.com/?e=1&&ad=admob_native&num=2\",\"http://www.ip138.com/?e=1&ad=admob_native&num=3\"],\"clk\":[\"http://www.ip138.com/?e=2&ad=admob_native&num=1\",\"http://www.ip138.com/?e=2&&ad=admob_native&num=2\",\"http://www.ip138.com/?e=2&ad=admob_native&num=3\"]}],\"adPosition\":[{\"name\":\"canvas\",\"scale\":1.233644859813084,\"bgcolor\":\"#FBFF80\",\"index\":1},{\"name\":\"coverImage\",\"x\":\"0.083\",\"y\":\"0.232\",\"w\":0.8636363636363636,\"h\":0.45202020202020204,\"index\":2},{\"name\":\"callToAction\",\"x\":\"0.078\",\"y\":\"0.699\",\"w\":0.8686868686868687,\"h\":0.08585858585858586,\"index\":2,\"color\":\"#ffffff\",\"textSize\":12,\"bgColor\":\"#4cbe99\"},{\"name\":\"icon\",\"x\":\"0.114\",\"y\":\"0.018\",\"w\":0.20454545454545456,\"h\":0.20454545454545456,\"index\":2},{\"name\":\"subtitle\",\"x\":\"0.351\",\"y\":\"0.098\",\"w\":0.5883838383838383,\"h\":0.11868686868686869,\"index\":2,\"color\":\"#999999\",\"textSize\":12},{\"name\":\"title\",\"x\":\"0.354\",\"y\":\"0.030\",\"w\":0.5858585858585859,\"h\":0.050505050505050504,\"index\":2,\"color\":\"#999999\",\"textSize\":12}]}".getBytes(),null,false,200L);
     }
 
@@ -497,7 +497,7 @@ public class HttpMockResponse {
                 break;
 
             case "1102":
-                networkResponse = buildNativeErrorAdmob();
+                networkResponse = buildNativeErrorFacebookAdmob();
                 break;
             case "2102":
                 networkResponse = buildNativeErrorAdmobMopub();
