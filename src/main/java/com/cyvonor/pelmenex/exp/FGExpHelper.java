@@ -106,7 +106,7 @@ public class FGExpHelper {
             showNoNetworkWarning();
         } else {
             // Type 2 checks the local file only. Every other value asks the Google service.
-            if (checkObbType == 2) {
+            if (checkObbType == XAPKConstant.CHECK_OBB_FROM_LOCAL) {
                 //check local obb resource
                 checkObbResFromLocal();
             } else {
@@ -185,7 +185,7 @@ public class FGExpHelper {
         launch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 100 is matched in onActivityResult. The loader must return result code 101
         // to count as success.
-        activity.startActivityForResult(launch, 100);
+        activity.startActivityForResult(launch, XAPKConstant.EXPANSION_REQUESTCODE);
     }
 
     private void showNoSdcardWarming() {
@@ -271,7 +271,7 @@ public class FGExpHelper {
                             localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
                             localIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
                         }
-                        activity.startActivityForResult(localIntent, 102);
+                        activity.startActivityForResult(localIntent, XAPKConstant.EXPANSION_SETTING);
                     }
                 })
                 .setNegativeButton(activity.getResources().getString(R.string.text_warning_button_2), new DialogInterface.OnClickListener() {
@@ -325,13 +325,13 @@ public class FGExpHelper {
         AlertDialog.Builder builder = null;
         // 0 and unknown values use the platform builder. 1 and 2 use the custom dialog styles.
         switch (alertStyleRes) {
-            case 0:
+            case XAPKConstant.ALERT_STYTLE_DEFAULT:
                 builder = new AlertDialog.Builder(activity);
                 break;
-            case 1:
+            case XAPKConstant.ALERT_STYTLE_CF:
                 builder = new CFAlertDialog(activity).createBuilder();
                 break;
-            case 2:
+            case XAPKConstant.ALERT_STYTLE_BS:
                 builder = new BSAlertDialog(activity).createBuilder();
                 break;
             default:
@@ -363,7 +363,7 @@ public class FGExpHelper {
             return;
         onResult(APP_AUTH_SDCARD_BEGIN);
         // Code 8001 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(activity, permissions, 8001);//请求权限
+        ActivityCompat.requestPermissions(activity, permissions, XAPKConstant.SDCARD_REQUESTCODE);//请求权限
     }
 
     /**
@@ -373,10 +373,10 @@ public class FGExpHelper {
     public void onActivityResult(Activity activity, FGExpListener fgExpListener, int requestCode, int resultCode, Intent data) {
         this.fgExpListener = fgExpListener;
         FGExpHelper.activity = activity;
-        if ((requestCode == 100) && (resultCode == 101)) {
+        if ((requestCode == XAPKConstant.EXPANSION_REQUESTCODE) && (resultCode == XAPKConstant.EXPANSION_RESULTCODE)) {
             onResult(APP_DOWNLOAD_OBB_SUCCESS);
             onResult(APP_OBB_ONLOAD);
-        } else if (requestCode == 102) {
+        } else if (requestCode == XAPKConstant.EXPANSION_SETTING) {
             if (!isPermissionDend(PERMISSIONS_STORAGE)) {
                 showRequestPermissionWarming();
             } else {
@@ -391,7 +391,7 @@ public class FGExpHelper {
         FGExpHelper.activity = activity;
         if (activity == null || activity.isFinishing())
             return;
-        if (requestCode == 8001) {
+        if (requestCode == XAPKConstant.SDCARD_REQUESTCODE) {
             //允许权限
             if (isPermissionDend(PERMISSIONS_STORAGE)) {
                 onResult(APP_AUTH_SDCARD_SUCCESS);
