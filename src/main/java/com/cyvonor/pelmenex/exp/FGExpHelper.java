@@ -87,7 +87,7 @@ public class FGExpHelper {
         if(SDcardUtil.isExsitSDcard()) {
             onResult(APP_SDCARD_EXIST);
             //2.check permission is dead?
-            if(!isPermissionDend(PERMISSIONS_STORAGE)) {
+            if(!isPermissionGranted(PERMISSIONS_STORAGE)) {
                 showRequestPermissionWarming();
                 //3.permission is confirmed,check net?
             } else {
@@ -341,7 +341,7 @@ public class FGExpHelper {
         return builder;
     }
 
-    public boolean isPermissionDend(String[] permissions) {
+    public boolean isPermissionGranted(String[] permissions) {
         // With no live activity this reports "granted", so callers continue instead of showing a
         // dialog.
         if (activity == null || activity.isFinishing())
@@ -377,7 +377,7 @@ public class FGExpHelper {
             onResult(APP_DOWNLOAD_OBB_SUCCESS);
             onResult(APP_OBB_ONLOAD);
         } else if (requestCode == XAPKConstant.EXPANSION_SETTING) {
-            if (!isPermissionDend(PERMISSIONS_STORAGE)) {
+            if (!isPermissionGranted(PERMISSIONS_STORAGE)) {
                 showRequestPermissionWarming();
             } else {
                 onResult(APP_AUTH_SDCARD_SUCCESS);
@@ -393,7 +393,7 @@ public class FGExpHelper {
             return;
         if (requestCode == XAPKConstant.SDCARD_REQUESTCODE) {
             //允许权限
-            if (isPermissionDend(PERMISSIONS_STORAGE)) {
+            if (isPermissionGranted(PERMISSIONS_STORAGE)) {
                 onResult(APP_AUTH_SDCARD_SUCCESS);
                 loadExpansionRes();
             } else {
