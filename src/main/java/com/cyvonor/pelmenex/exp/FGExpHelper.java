@@ -403,16 +403,16 @@ public class FGExpHelper {
                  * 当用户选了禁止不再询问
                  * shouldShowRequestPermissionRationale() 返回false
                  */
-                boolean isSelfPermission = false;
+                boolean dontAskAgain = false;
                 // If any permission reports no rationale, it is treated as "don't ask again" and
                 // the settings route is shown. This also holds on a first-ever denial where the
                 // system gives no rationale.
                 for (int i = 0; i < PERMISSIONS_STORAGE.length; i++) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, PERMISSIONS_STORAGE[i])) {
-                        isSelfPermission = true;
+                        dontAskAgain = true;
                     }
                 }
-                if (isSelfPermission) {
+                if (dontAskAgain) {
                     /*
                      * 第二次请求权限 且选了禁止不再询问
                      * 提供跳转至系统设置页，进行手动权限开启
