@@ -29,7 +29,7 @@ import com.cyvonor.pelmenex.exp.view.CFAlertDialog;
  */
 public class FGExpHelper {
     private static Activity activity;
-    private static int alertStyleRes;
+    private static int alertStyle;
     private static int checkObbType;
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -79,7 +79,7 @@ public class FGExpHelper {
         FGExpHelper.activity = activity;
         this.fgExpListener = listener;
         checkObbType = checkType;
-        alertStyleRes = alertDialogStyle;
+        alertStyle = alertDialogStyle;
         Util.changeLanguage(activity, LANGUAGE);
         XAPKConstant.BASE64_PUBLIC_KEY = ResUtil.getString(activity, "base64EncodedPublicKey");
         onResult(APP_CHECK_SDCARD_BEGIN);
@@ -324,7 +324,7 @@ public class FGExpHelper {
     private AlertDialog.Builder createDialog() {
         AlertDialog.Builder builder = null;
         // 0 and unknown values use the platform builder. 1 and 2 use the custom dialog styles.
-        switch (alertStyleRes) {
+        switch (alertStyle) {
             case XAPKConstant.ALERT_STYTLE_DEFAULT:
                 builder = new AlertDialog.Builder(activity);
                 break;
