@@ -248,11 +248,11 @@ public class FGExpHelper {
         if (activity==null || activity.isFinishing())
             return;
         onResult(APP_AUTH_SDCARD_WARMING_SECOND);
-        String string = activity.getResources().getString(R.string.text_warning_content_2);
-        string = string.replace("Clothes Forever", ResUtil.getString(activity,"app_name"));
+        String content = activity.getResources().getString(R.string.text_warning_content_2);
+        content = content.replace("Clothes Forever", ResUtil.getString(activity,"app_name"));
         createDialog()
                 .setTitle(activity.getResources().getString(R.string.text_warning_title_2))
-                .setMessage(string)
+                .setMessage(content)
                 .setPositiveButton(activity.getResources().getString(R.string.text_warning_button_3), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
