@@ -259,19 +259,19 @@ public class FGExpHelper {
                         dialog.cancel();
                         onResult(APP_AUTH_SDCARD_WARMING_RESET);
                         onResult(APP_AUTH_SDCARD_BEGIN);
-                        Intent localIntent = new Intent();
+                        Intent settingsIntent = new Intent();
                         // Uses the app-details settings screen on API 9 and above, and the old
                         // settings class below that. Return code 102 re-checks the permission in
                         // onActivityResult.
                         if (Build.VERSION.SDK_INT >= 9) {
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                            settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            settingsIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                         } else if (Build.VERSION.SDK_INT <= 8) {
-                            localIntent.setAction(Intent.ACTION_VIEW);
-                            localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
-                            localIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
+                            settingsIntent.setAction(Intent.ACTION_VIEW);
+                            settingsIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
+                            settingsIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
                         }
-                        activity.startActivityForResult(localIntent, XAPKConstant.EXPANSION_SETTING);
+                        activity.startActivityForResult(settingsIntent, XAPKConstant.EXPANSION_SETTING);
                     }
                 })
                 .setNegativeButton(activity.getResources().getString(R.string.text_warning_button_2), new DialogInterface.OnClickListener() {
