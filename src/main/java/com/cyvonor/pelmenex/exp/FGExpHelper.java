@@ -117,8 +117,7 @@ public class FGExpHelper {
     }
     private void checkObbResFromLocal() {
         onResult(APP_CHECK_OBB_BEGIN);
-        XAPKFile mAPKFile = new XAPKFile(true, XAPKConstant.MAIN_FILE_VERSION, XAPKConstant.MAIN_FILE_SIZE);
-        XAPKFile[] apks = {mAPKFile};
+        XAPKFile[] apks = {new XAPKFile(true, XAPKConstant.MAIN_FILE_VERSION, XAPKConstant.MAIN_FILE_SIZE)};
         boolean isExist = ObbHelper.getInstance().checkObbResource(activity, apks);
         LogUtil.d(TAG, "obb是否存在：" + isExist);
         onResult(APP_CHECK_OBB_SUCCESS);
