@@ -267,9 +267,9 @@ public class ObbHelper implements IDownloaderClient {
 
 		if (!expansionFilesDelivered()) {
 
-			SharedPrefUtil sharedPut = new SharedPrefUtil(activity, "pelmenex");
+			SharedPrefUtil prefs = new SharedPrefUtil(activity, "pelmenex");
 			// Resets the unzip flag so a newly downloaded file is always unzipped again.
-			sharedPut.setSharedBoolean("UnZip", false);
+			prefs.setSharedBoolean("UnZip", false);
 
 			try {
 				Intent launchIntent = activity.getIntent();
@@ -309,10 +309,10 @@ public class ObbHelper implements IDownloaderClient {
 			}
 
 		} else {
-			SharedPrefUtil sharedPut = new SharedPrefUtil(activity, "pelmenex");
+			SharedPrefUtil prefs = new SharedPrefUtil(activity, "pelmenex");
 			// The flag is the only record of a finished unzip; if the cache files are deleted
 			// while it stays true, no unzip is done.
-			boolean isUnZip = sharedPut.getSharedBoolean("UnZip", false);
+			boolean isUnZip = prefs.getSharedBoolean("UnZip", false);
 			if (isUnZip) {
 				LogUtil.d(TAG, "Obb文件已解压");
 				Message message = new Message();
@@ -418,8 +418,8 @@ public class ObbHelper implements IDownloaderClient {
 					// A failed extraction leaves the flag false, so the next check unzips again.
 					boolean unzipped = ZipHelper.upZipFile(zip[0].mZipFileName, outputPath, handler);
 
-					SharedPrefUtil sharedPut = new SharedPrefUtil(activity, "pelmenex");
-					sharedPut.setSharedBoolean("UnZip", unzipped);
+					SharedPrefUtil prefs = new SharedPrefUtil(activity, "pelmenex");
+					prefs.setSharedBoolean("UnZip", unzipped);
 
 					Message finishUnzipMsg = new Message();
 					finishUnzipMsg.what = unzipped ? OBBUNZIPSUCCESS : OBBUNZIPFAIL;
