@@ -380,10 +380,10 @@ public class ObbHelper implements IDownloaderClient {
 
 	private void clearNotification() {
 		// Remove the download notifications.
-		NotificationManager mNotificationManager = (NotificationManager) activity
+		NotificationManager notificationManager = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Cancels every notification of this app, not only the download ones.
-		mNotificationManager.cancelAll();
+		notificationManager.cancelAll();
 	}
 
 	/**
