@@ -66,8 +66,8 @@ public class LoaderActivity extends Activity {
         super.onCreate(savedInstanceState);
         Util.changeLanguage(this, XAPKConstant.lang);
         setContentView(R.layout.exp_loader);
-        tvState = (TextView) findViewById(R.id.loader_state);
-        progressBar = (ProgressBar) findViewById(R.id.loader_progress);
+        tvState = findViewById(R.id.loader_state);
+        progressBar = findViewById(R.id.loader_progress);
         xAPKS = new XAPKFile[] {new XAPKFile(true, XAPKConstant.MAIN_FILE_VERSION, XAPKConstant.MAIN_FILE_SIZE)};
         ObbHelper.getInstance().validateXAPKZipFiles(this, handler, xAPKS, XAPKConstant.CACHEPATH);
     }

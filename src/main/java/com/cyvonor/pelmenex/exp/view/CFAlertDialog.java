@@ -122,10 +122,10 @@ public class CFAlertDialog extends Dialog {
     }
 
     private void initViews(){
-        tvTitle = (TextView)findViewById(R.id.tv_title);
-        tvMessage = (TextView)findViewById(R.id.tv_message);
-        positiveButton = (Button)findViewById(R.id.positiveButton);
-        negativeButton = (Button)findViewById(R.id.negativeButton);
+        tvTitle = findViewById(R.id.tv_title);
+        tvMessage = findViewById(R.id.tv_message);
+        positiveButton = findViewById(R.id.positiveButton);
+        negativeButton = findViewById(R.id.negativeButton);
     }
 
 
