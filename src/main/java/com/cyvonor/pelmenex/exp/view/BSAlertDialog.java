@@ -205,9 +205,7 @@ public class BSAlertDialog extends Dialog {
             }catch(Exception e){}
 
             // Returns a separate, never-shown AlertDialog from the base builder, not this dialog.
-            AlertDialog dialog = create();
-
-            return dialog;
+            return create();
         }
     }
 

@@ -199,9 +199,7 @@ public class CFAlertDialog extends Dialog {
                 }
             }catch(Exception e){}
 
-            AlertDialog dialog = create();
-
-            return dialog;
+            return create();
         }
     }
 
