@@ -7,6 +7,6 @@ package com.cyvonor.pelmenex.exp.util;
 public interface FGExpListener
 {
     public void onFail(String msg);
-    public void onload(String str);
+    public void onload(String obbPath);
     public void onEvent(String evt);
 }
