@@ -29,7 +29,7 @@ import com.cyvonor.pelmenex.exp.view.CFAlertDialog;
  */
 public class FGExpHelper {
     private static Activity activity;
-    private static int alertStyleRes;
+    private static int alertStyle;
     private static int checkObbType;
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -79,7 +79,7 @@ public class FGExpHelper {
         FGExpHelper.activity = activity;
         this.fgExpListener = listener;
         checkObbType = checkType;
-        alertStyleRes = alertDialogStyle;
+        alertStyle = alertDialogStyle;
         Util.changeLanguage(activity, LANGUAGE);
         XAPKConstant.BASE64_PUBLIC_KEY = ResUtil.getString(activity, "base64EncodedPublicKey");
         onResult(APP_CHECK_SDCARD_BEGIN);
@@ -87,7 +87,7 @@ public class FGExpHelper {
         if(SDcardUtil.isExsitSDcard()) {
             onResult(APP_SDCARD_EXIST);
             //2.check permission is dead?
-            if(!isPermissionDend(PERMISSIONS_STORAGE)) {
+            if(!isPermissionGranted(PERMISSIONS_STORAGE)) {
                 showRequestPermissionWarming();
                 //3.permission is confirmed,check net?
             } else {
@@ -106,7 +106,7 @@ public class FGExpHelper {
             showNoNetworkWarning();
         } else {
             // Type 2 checks the local file only. Every other value asks the Google service.
-            if (checkObbType == 2) {
+            if (checkObbType == XAPKConstant.CHECK_OBB_FROM_LOCAL) {
                 //check local obb resource
                 checkObbResFromLocal();
             } else {
@@ -117,8 +117,7 @@ public class FGExpHelper {
     }
     private void checkObbResFromLocal() {
         onResult(APP_CHECK_OBB_BEGIN);
-        XAPKFile mAPKFile = new XAPKFile(true, XAPKConstant.MAIN_FILE_VERSION, XAPKConstant.MAIN_FILE_SIZE);
-        XAPKFile[] apks = {mAPKFile};
+        XAPKFile[] apks = {new XAPKFile(true, XAPKConstant.MAIN_FILE_VERSION, XAPKConstant.MAIN_FILE_SIZE)};
         boolean isExist = ObbHelper.getInstance().checkObbResource(activity, apks);
         LogUtil.d(TAG, "obb是否存在：" + isExist);
         onResult(APP_CHECK_OBB_SUCCESS);
@@ -185,7 +184,7 @@ public class FGExpHelper {
         launch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 100 is matched in onActivityResult. The loader must return result code 101
         // to count as success.
-        activity.startActivityForResult(launch, 100);
+        activity.startActivityForResult(launch, XAPKConstant.EXPANSION_REQUESTCODE);
     }
 
     private void showNoSdcardWarming() {
@@ -248,30 +247,30 @@ public class FGExpHelper {
         if (activity==null || activity.isFinishing())
             return;
         onResult(APP_AUTH_SDCARD_WARMING_SECOND);
-        String string = activity.getResources().getString(R.string.text_warning_content_2);
-        string = string.replace("Clothes Forever", ResUtil.getString(activity,"app_name"));
+        String content = activity.getResources().getString(R.string.text_warning_content_2);
+        content = content.replace("Clothes Forever", ResUtil.getString(activity,"app_name"));
         createDialog()
                 .setTitle(activity.getResources().getString(R.string.text_warning_title_2))
-                .setMessage(string)
+                .setMessage(content)
                 .setPositiveButton(activity.getResources().getString(R.string.text_warning_button_3), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         onResult(APP_AUTH_SDCARD_WARMING_RESET);
                         onResult(APP_AUTH_SDCARD_BEGIN);
-                        Intent localIntent = new Intent();
+                        Intent settingsIntent = new Intent();
                         // Uses the app-details settings screen on API 9 and above, and the old
                         // settings class below that. Return code 102 re-checks the permission in
                         // onActivityResult.
                         if (Build.VERSION.SDK_INT >= 9) {
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                            settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            settingsIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                         } else if (Build.VERSION.SDK_INT <= 8) {
-                            localIntent.setAction(Intent.ACTION_VIEW);
-                            localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
-                            localIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
+                            settingsIntent.setAction(Intent.ACTION_VIEW);
+                            settingsIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
+                            settingsIntent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
                         }
-                        activity.startActivityForResult(localIntent, 102);
+                        activity.startActivityForResult(settingsIntent, XAPKConstant.EXPANSION_SETTING);
                     }
                 })
                 .setNegativeButton(activity.getResources().getString(R.string.text_warning_button_2), new DialogInterface.OnClickListener() {
@@ -324,14 +323,14 @@ public class FGExpHelper {
     private AlertDialog.Builder createDialog() {
         AlertDialog.Builder builder = null;
         // 0 and unknown values use the platform builder. 1 and 2 use the custom dialog styles.
-        switch (alertStyleRes) {
-            case 0:
+        switch (alertStyle) {
+            case XAPKConstant.ALERT_STYTLE_DEFAULT:
                 builder = new AlertDialog.Builder(activity);
                 break;
-            case 1:
+            case XAPKConstant.ALERT_STYTLE_CF:
                 builder = new CFAlertDialog(activity).createBuilder();
                 break;
-            case 2:
+            case XAPKConstant.ALERT_STYTLE_BS:
                 builder = new BSAlertDialog(activity).createBuilder();
                 break;
             default:
@@ -341,7 +340,7 @@ public class FGExpHelper {
         return builder;
     }
 
-    public boolean isPermissionDend(String[] permissions) {
+    public boolean isPermissionGranted(String[] permissions) {
         // With no live activity this reports "granted", so callers continue instead of showing a
         // dialog.
         if (activity == null || activity.isFinishing())
@@ -363,7 +362,7 @@ public class FGExpHelper {
             return;
         onResult(APP_AUTH_SDCARD_BEGIN);
         // Code 8001 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(activity, permissions, 8001);//请求权限
+        ActivityCompat.requestPermissions(activity, permissions, XAPKConstant.SDCARD_REQUESTCODE);//请求权限
     }
 
     /**
@@ -373,11 +372,11 @@ public class FGExpHelper {
     public void onActivityResult(Activity activity, FGExpListener fgExpListener, int requestCode, int resultCode, Intent data) {
         this.fgExpListener = fgExpListener;
         FGExpHelper.activity = activity;
-        if ((requestCode == 100) && (resultCode == 101)) {
+        if ((requestCode == XAPKConstant.EXPANSION_REQUESTCODE) && (resultCode == XAPKConstant.EXPANSION_RESULTCODE)) {
             onResult(APP_DOWNLOAD_OBB_SUCCESS);
             onResult(APP_OBB_ONLOAD);
-        } else if (requestCode == 102) {
-            if (!isPermissionDend(PERMISSIONS_STORAGE)) {
+        } else if (requestCode == XAPKConstant.EXPANSION_SETTING) {
+            if (!isPermissionGranted(PERMISSIONS_STORAGE)) {
                 showRequestPermissionWarming();
             } else {
                 onResult(APP_AUTH_SDCARD_SUCCESS);
@@ -391,9 +390,9 @@ public class FGExpHelper {
         FGExpHelper.activity = activity;
         if (activity == null || activity.isFinishing())
             return;
-        if (requestCode == 8001) {
+        if (requestCode == XAPKConstant.SDCARD_REQUESTCODE) {
             //允许权限
-            if (isPermissionDend(PERMISSIONS_STORAGE)) {
+            if (isPermissionGranted(PERMISSIONS_STORAGE)) {
                 onResult(APP_AUTH_SDCARD_SUCCESS);
                 loadExpansionRes();
             } else {
@@ -403,16 +402,16 @@ public class FGExpHelper {
                  * 当用户选了禁止不再询问
                  * shouldShowRequestPermissionRationale() 返回false
                  */
-                boolean isSelfPermission = false;
+                boolean dontAskAgain = false;
                 // If any permission reports no rationale, it is treated as "don't ask again" and
                 // the settings route is shown. This also holds on a first-ever denial where the
                 // system gives no rationale.
                 for (int i = 0; i < PERMISSIONS_STORAGE.length; i++) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, PERMISSIONS_STORAGE[i])) {
-                        isSelfPermission = true;
+                        dontAskAgain = true;
                     }
                 }
-                if (isSelfPermission) {
+                if (dontAskAgain) {
                     /*
                      * 第二次请求权限 且选了禁止不再询问
                      * 提供跳转至系统设置页，进行手动权限开启
