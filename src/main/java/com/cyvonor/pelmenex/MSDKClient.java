@@ -481,8 +481,8 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 			initialOnResult(flag);
 		} else if (Utils.isGooglePlayServiceAwailable(activity)) {
             flag = 5;
-            signIn(0);
-            // The key is put after signIn(0) starts. ggLogin2GuestLogin later moves this listener
+            signIn(LOGINTYPE_DEFAULT);
+            // The key is put after signIn(LOGINTYPE_DEFAULT) starts. ggLogin2GuestLogin later moves this listener
             // to the guest key if Google fails.
             callbackListenners.put(flag + CALLBACK_LOGIN, callbackListenner);
 		} else {
@@ -631,7 +631,7 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 					}
 					// Any existing Google session is ended first so the account picker shows again
 					// instead of reusing the session.
-					signIn(2);
+					signIn(LOGINTYPE_SWITCH);
 				}
 
 				if (provider == 3) {
@@ -694,7 +694,7 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 						FGSDK.getInstances().onLoginResult(result);
 
 					} else {
-						signIn(1);
+						signIn(LOGINTYPE_LOGIN);
 					}
 				}
 

@@ -154,7 +154,7 @@ public abstract class GoogleSignInService implements GoogleApiClient.OnConnectio
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MsgLoger.d("GoogleSignInService", "Surper onActivityResult");
 		if (requestCode == RC_AUTH) {
-			if (loginType != 0) {
+			if (loginType != LOGINTYPE_DEFAULT) {
 				signIn(loginType);
 			}
 		}
