@@ -47,7 +47,7 @@ public class MSDKCallbackListenerImpl implements IMSDKListener {
                     MsgLoger.d(TAG, "SDK 初始化失败");
                     break;
                 }
-                msdkClient.sendCallback("OnFGInitSuc", json);
+                msdkClient.sendCallback(MSDKClient.CALLBACK_INIT, json);
                 break;
         }
 
@@ -82,40 +82,40 @@ public class MSDKCallbackListenerImpl implements IMSDKListener {
 
         // Sent on both success and failure; receivers must check "isSuc" rather than rely on the
         // name.
-        msdkClient.sendCallback("OnFGLoginSuc", json);
+        msdkClient.sendCallback(MSDKClient.CALLBACK_LOGIN, json);
 
     }
 
     @Override
     public void onLogoutResult(JSONObject json) {
-        msdkClient.sendCallback("OnFGLogoutSuc", json);
+        msdkClient.sendCallback(MSDKClient.CALLBACK_LOGOUT, json);
     }
 
     @Override
     public void onPayResult(JSONObject json) {
-        msdkClient.sendCallback("OnFGPaySuc", json);
+        msdkClient.sendCallback(MSDKClient.CALLBACK_PAY, json);
 
     }
 
 
     @Override
     public void onBondResult(JSONObject json) {
-        msdkClient.sendCallback("OnFGBondSuc", json);
+        msdkClient.sendCallback(MSDKClient.CALLBACK_BOND, json);
     }
 
     @Override
     public void onInAppProductsListResult(JSONObject json) {
-        msdkClient.sendCallback("OnFGInAppProductListSuc", json);
+        msdkClient.sendCallback(MSDKClient.CALLBACK_PRODUCT_LIST, json);
     }
 
     @Override
     public void onInAppProductOrderIdResult(JSONObject json) {
-        msdkClient.sendCallback("OnFGInAppProductOrderIdSuc", json);
+        msdkClient.sendCallback(MSDKClient.CALLBACK_ORDER_ID, json);
     }
 
     @Override
     public void onPurchasedInAppProductsResult(JSONObject json) {
         // The callback name is spelled "Puchased"; the receiver must match it exactly.
-        msdkClient.sendCallback("OnFGPuchasedInAppProductSuc", json);
+        msdkClient.sendCallback(MSDKClient.CALLBACK_PACHASED_PRODUCT, json);
     }
 }
