@@ -837,29 +837,29 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 			try {
 
 				if(!params.isNull("roleId")) {
-					roleId = (String) params.getString("roleId");
+					roleId = params.getString("roleId");
 				}
 
 				if(!params.isNull("serverId")) {
-                    serverid = (String) params.getString("serverId");
+                    serverid = params.getString("serverId");
                 }
 
 				if(!params.isNull("productId")) {
-                    productId = (String) params.getString("productId");
+                    productId = params.getString("productId");
                 }
 
 				if(!params.isNull("itemType")) {
-					itemType = (String) params.getString("itemType");
+					itemType = params.getString("itemType");
 				}
 
 				if(!params.isNull("currency")) {
 					// The currency is stored globally and stays for later payments that leave it
 					// out.
-					Constant.CURRENCY = (String) params.getString("currency");
+					Constant.CURRENCY = params.getString("currency");
 				}
 
 				if(!params.isNull("extend")) {
-					extend = (String) params.getString("extend");
+					extend = params.getString("extend");
 				}
 
 	            if(productId != null){
@@ -969,9 +969,9 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
             try {
                 // Any missing field stops parsing at that point and the remaining values stay
                 // null, so no request is sent and no callback comes.
-                name = (String) params.getString("name");
-                passuid = (String) params.getString("passuid");
-                serviceid = (String) params.getString("serverId");
+                name = params.getString("name");
+                passuid = params.getString("passuid");
+                serviceid = params.getString("serverId");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

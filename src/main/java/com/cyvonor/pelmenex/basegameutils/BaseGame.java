@@ -309,7 +309,7 @@ public abstract class BaseGame implements GameHelper.GameHelperListener, IActivi
                         if (status.equals("1")) {
                             JSONObject dataObject = response.optJSONObject("data");
                             FGMLoginResponse mFgmLoginResponse = new FGMLoginResponse();
-                            mFgmLoginResponse = (FGMLoginResponse) ResponseParser.json2Oject(mFgmLoginResponse, dataObject);
+                            mFgmLoginResponse = ResponseParser.json2Oject(mFgmLoginResponse, dataObject);
 
                             if (UTokenStorage.getProvider() == 5) {
                                 GPLYloginRespStorage.savePlatform(mFgmLoginResponse.getPlatform().toString());
@@ -408,7 +408,7 @@ public abstract class BaseGame implements GameHelper.GameHelperListener, IActivi
                     FGAppEvent.logError(Constant.getLoginUrl(),"google login fail,status is 0 or data is null");
                 }else {
                     FGMLoginResponse mFgmLoginResponse = new FGMLoginResponse();
-                    mFgmLoginResponse = (FGMLoginResponse) ResponseParser.json2Oject(mFgmLoginResponse, dataObject);
+                    mFgmLoginResponse = ResponseParser.json2Oject(mFgmLoginResponse, dataObject);
 
                     GPLYloginRespStorage.savePlatform(mFgmLoginResponse.getPlatform().toString());
                     GPLYloginRespStorage.saveToken(mFgmLoginResponse.getToken());

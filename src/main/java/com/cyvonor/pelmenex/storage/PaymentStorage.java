@@ -56,7 +56,7 @@ public class PaymentStorage {
 			Payparam payparam = new Payparam();
 			
 			// Returns null if nothing was stored or the JSON does not parse.
-			payparam = (Payparam) ResponseParser.json2Oject(payparam, jsonObject);
+			payparam = ResponseParser.json2Oject(payparam, jsonObject);
 			
 			return payparam;
 		} catch (JSONException e) {
