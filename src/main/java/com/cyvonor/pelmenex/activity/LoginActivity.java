@@ -92,7 +92,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 	 * decides which fields and buttons are visible, what the main button does, and which result
 	 * onDestroy reports.
 	 */
-	private int bind = TYPE_LOGIN;
+	private int screenType = TYPE_LOGIN;
 	private String errorMsg;
 
 	/**
@@ -126,13 +126,13 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 		setContentView(R.layout.msdk_login);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		bind = bundle.getInt(TYPE_KEY);
+		screenType = bundle.getInt(TYPE_KEY);
 		initUiStyle();
 		init();
 	}
 
 
-	private String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";//检验邮箱地址的正则表达式
+	private String emailPattern = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";//检验邮箱地址的正则表达式
 
 	/**
 	 * Builds the password recovery URL by appending query parameters to Constant.getPWBackUrl().
@@ -179,7 +179,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 	private void init() {
 		MsgLoger.d(TAG, "init");
 		buttonFgPw.setVisibility(View.GONE);
-		if (bind == TYPE_LOGIN) {
+		if (screenType == TYPE_LOGIN) {
 			buttonFgPw.setVisibility(View.VISIBLE);
 		}
 		buttonFgPw.setOnClickListener(new View.OnClickListener() {
@@ -201,23 +201,23 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 			editTextUsrName.setText(userName);
 		}
 		editTextUsrPwCopy.setVisibility(View.GONE);
-		if (bind == TYPE_REG) {
+		if (screenType == TYPE_REG) {
 			editTextUsrPwCopy.setVisibility(View.VISIBLE);
 			pelmenexRegisterTip.setVisibility(View.VISIBLE);
 		}
 
-		if (bind == TYPE_LOGIN) {
+		if (screenType == TYPE_LOGIN) {
 			buttonLogin.setText(getResources().getString(
 					R.string.button_login_text));
 		}
 
-		if (bind == TYPE_BIND) {
+		if (screenType == TYPE_BIND) {
 			buttonLogin.setText(getResources().getString(
 					R.string.button_bind_text));
 			editTextUsrPwCopy.setVisibility(View.VISIBLE);
 			pelmenexRegisterTip.setVisibility(View.VISIBLE);
 		}
-		if(bind==TYPE_REG){
+		if(screenType==TYPE_REG){
 			buttonLogin.setText(getResources().getString(
 					R.string.button_register_text));
 		}
@@ -239,7 +239,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 				}
 
 				/** send userName&userPw */
-				if (bind == TYPE_BIND) {
+				if (screenType == TYPE_BIND) {
 					if(!Utils.isNetOk()){
 						Utils.showTips(getString(R.string.net_work_not_available));
 						return;
@@ -253,7 +253,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					if(!userName.matches(check)){
+					if(!userName.matches(emailPattern)){
 						Toast.makeText(
 								LoginActivity.this,
 								getResources().getString(
@@ -275,7 +275,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 					loginPBar.setVisibility(View.VISIBLE);
 					MSDKPelmeNexUserImpl.getInstance(LoginActivity.this)
 							.bind(userName, usrPw , LoginActivity.this);
-				} else if(bind == TYPE_REG){
+				} else if(screenType == TYPE_REG){
 					if(!Utils.isNetOk()){
 						Utils.showTips(getString(R.string.net_work_not_available));
 						return;
@@ -289,7 +289,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 										R.string.login_input_blank_error),
 								Toast.LENGTH_SHORT).show();
 						return;
-					} else if(!userName.matches(check)){
+					} else if(!userName.matches(emailPattern)){
 						Toast.makeText(
 								LoginActivity.this,
 								getResources().getString(
@@ -308,7 +308,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 					MSDKPelmeNexUserImpl.getInstance(LoginActivity.this)
 					.register(userName, usrPw, LoginActivity.this);
 				} else {
-					if(!userName.matches(check)){
+					if(!userName.matches(emailPattern)){
 						Toast.makeText(
 								LoginActivity.this,
 								getResources().getString(
@@ -331,7 +331,7 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 		});
 
 		buttonRegister.setVisibility(View.GONE);
-		if (bind == TYPE_LOGIN) {
+		if (screenType == TYPE_LOGIN) {
 			buttonRegister.setVisibility(View.VISIBLE);
 		}
 		
@@ -403,12 +403,12 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 		}
 		
 		loginPBar.setVisibility(View.GONE);
-		if (bind == TYPE_LOGIN) {
+		if (screenType == TYPE_LOGIN) {
 			MsgLoger.d(TAG, getString(R.string.login_success_msg));
 			Toast.makeText(this, getString(R.string.login_success_msg),
 					Toast.LENGTH_LONG).show();
 		}
-		if (bind == TYPE_BIND) {
+		if (screenType == TYPE_BIND) {
 			MsgLoger.d(TAG,getString(R.string.login_success_msg));
 			Toast.makeText(this, getString(R.string.bind_success_msg),
 					Toast.LENGTH_LONG).show();
@@ -440,10 +440,10 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 		// Kept for onDestroy, which reports the last failure to the game when the screen closes.
 		this.errorMsg = errorMsg;
 		Utils.showTips(errorMsg);
-		if (bind == TYPE_LOGIN) {
+		if (screenType == TYPE_LOGIN) {
 			MsgLoger.d(TAG, "login " + errorMsg);
 		}
-		if (bind == TYPE_BIND) {
+		if (screenType == TYPE_BIND) {
 			MsgLoger.d(TAG, "bind " + errorMsg);
 		}
 	}
@@ -493,13 +493,13 @@ public class LoginActivity extends Activity implements LoginListener,RegisterLis
 		super.onDestroy();
 		// 当进行登录操作后需要通知游戏返回结果
 		if (errorMsg != null) {
-			if (bind == TYPE_LOGIN) {
+			if (screenType == TYPE_LOGIN) {
 				LoginResult result = new LoginResult();
 				result.setSuc(false);
 				result.setMsg(errorMsg);
 				result.setProvider(3);
 				FGSDK.getInstances().onLoginResult(result);
-			} else if (bind == TYPE_BIND) {
+			} else if (screenType == TYPE_BIND) {
 				BondResult bondResult = new BondResult();
 				bondResult.setSuc(false);
 				bondResult.setMsg(errorMsg);
