@@ -311,7 +311,7 @@ public abstract class GoogleSignInService implements GoogleApiClient.OnConnectio
 	 * 谷歌绑定逻辑
 	 */
 	protected void gooleBind() {
-		String _openid = MBguestLoginRespStorage.getPlatform();
+		String platform = MBguestLoginRespStorage.getPlatform();
 		String uid = MBguestLoginRespStorage.getUid();
 		String token = MBguestLoginRespStorage.getToken();
 		String ptoken = GoogleInfosStorage.getToken();
@@ -338,7 +338,7 @@ public abstract class GoogleSignInService implements GoogleApiClient.OnConnectio
 			MsgLoger.d(TAG, "google play bind userId  = " + uid);
 			MsgLoger.d(TAG, "google play bind g token present = " + !TextUtils.isEmpty(ptoken));
 			MsgLoger.d(TAG, "google play bind token present = " + !TextUtils.isEmpty(token));
-			MsgLoger.d(TAG, "google play bind platform  = " + _openid);
+			MsgLoger.d(TAG, "google play bind platform  = " + platform);
 
 			BindRequest bindRequest = new BindRequest();
 			bindRequest.setApp_id(Constant.getBindAppId());
@@ -403,10 +403,10 @@ public abstract class GoogleSignInService implements GoogleApiClient.OnConnectio
 				}
 
 				@Override
-				public void onErrorResponse(String arg0) {
-					MsgLoger.d(TAG, "google bind fail.onErrorResponse: " + arg0);
+				public void onErrorResponse(String error) {
+					MsgLoger.d(TAG, "google bind fail.onErrorResponse: " + error);
 					bindFail(activity.getResources().getString(R.string.bind_fail_msg));
-					FGAppEvent.logError(Constant.getBindUrl(), "google bind fail.onErrorResponse: " + arg0);
+					FGAppEvent.logError(Constant.getBindUrl(), "google bind fail.onErrorResponse: " + error);
 				}
 
 			});
@@ -503,10 +503,10 @@ public abstract class GoogleSignInService implements GoogleApiClient.OnConnectio
 			}
 
 			@Override
-			public void onErrorResponse(String arg0) {
-				MsgLoger.d(TAG, "onErrorResponse:" + arg0);
+			public void onErrorResponse(String error) {
+				MsgLoger.d(TAG, "onErrorResponse:" + error);
 				authFail(activity.getString(R.string.login_fail_msg));
-				FGAppEvent.logError(Constant.getLoginUrl(), "google login onplatform error:" + arg0);
+				FGAppEvent.logError(Constant.getLoginUrl(), "google login onplatform error:" + error);
 			}
 
 		});
@@ -551,10 +551,10 @@ public abstract class GoogleSignInService implements GoogleApiClient.OnConnectio
 					}
 
 					@Override
-					public void onErrorResponse(String arg0) {
-						MsgLoger.d(TAG, "logout  error = " + arg0);
+					public void onErrorResponse(String error) {
+						MsgLoger.d(TAG, "logout  error = " + error);
 						logoutFail(activity.getString(R.string.log_out_fail_msg));
-						FGAppEvent.logError(Constant.getLogoutUrl(), "google play logout onErrorResponse:" + arg0);
+						FGAppEvent.logError(Constant.getLogoutUrl(), "google play logout onErrorResponse:" + error);
 					}
 				});
 			} else {
