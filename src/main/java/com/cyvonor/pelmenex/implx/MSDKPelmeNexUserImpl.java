@@ -543,7 +543,7 @@ public class MSDKPelmeNexUserImpl implements IUser {
                 } else {
                     AuthCode authCode = ResponseParser.json2Oject(new AuthCode(), jsonObject);
                     String accessCode = authCode.getCode();
-                    AuthCodeStrage.saveAccessToken(accessCode);
+                    AuthCodeStrage.saveAccessCode(accessCode);
                     authCodeLitener.onSuccessListener(authCode);
                 }
                 

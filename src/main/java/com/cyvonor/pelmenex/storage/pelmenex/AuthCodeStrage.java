@@ -8,11 +8,11 @@ import com.cyvonor.pelmenex.storage.Storage;
 public class AuthCodeStrage {
 	private static String SP_AUTH_ACCESS_CODE_KEY = "sp_auth_access_code_key";
 	
-	public static void saveAccessToken(String content) {
+	public static void saveAccessCode(String content) {
 		Storage.getInstances().putString(SP_AUTH_ACCESS_CODE_KEY, content);
 	}
 	
-	public static String getAccessToken() {
+	public static String getAccessCode() {
 		return Storage.getInstances().getString(SP_AUTH_ACCESS_CODE_KEY);
 	}
 	
