@@ -474,16 +474,16 @@ public class MSDKPelmeNexUserImpl implements IUser {
     private void fgmLogout() {
         String userId = MBguestLoginRespStorage.getUid();
         String token = MBguestLoginRespStorage.getToken();
-        int login = UTokenStorage.getProvider();
-        if (login == 5) {
+        int provider = UTokenStorage.getProvider();
+        if (provider == 5) {
             userId = GPLYloginRespStorage.getUid();
             token = GPLYloginRespStorage.getToken();
         }
-        if (login == 3) {
+        if (provider == 3) {
             userId = MBloginRespStorage.getUid();
             token = MBloginRespStorage.getToken();
         }
-        if (login == 2) {
+        if (provider == 2) {
             userId = FBloginRespStorage.getUid();
             token = FBloginRespStorage.getToken();
         }
@@ -558,26 +558,26 @@ public class MSDKPelmeNexUserImpl implements IUser {
         });
     }
     
-    private void getAuthToken(String accessCode, final AuthLitener<AuthToken> authCodeLitener) {
+    private void getAuthToken(String accessCode, final AuthLitener<AuthToken> tokenListener) {
         AccessTokenRequest accessTokenRequest = new AccessTokenRequest();
         accessTokenRequest.setClient_id(Constant.getAuthClientId());
         accessTokenRequest.setCode(accessCode);
         accessTokenRequest.setGrant_type("authorization_code");
         accessTokenRequest.setResponse_type("code");
-        HttpRequest.getInstances().requestForToken(accessTokenRequest, wrapListener(authCodeLitener));
+        HttpRequest.getInstances().requestForToken(accessTokenRequest, wrapListener(tokenListener));
     }
     
-    private HttpListener wrapListener(final AuthLitener<AuthToken> authCodeLitener) {
+    private HttpListener wrapListener(final AuthLitener<AuthToken> tokenListener) {
         return new HttpListener() {
             
             @Override
             public void onResponse(JSONObject jsonObject) {
                 MsgLoger.d(TAG, "authToken  = " + jsonObject.toString());
                 if (!jsonObject.optString("status").equals("")) {
-                    authCodeLitener.onFailureListener(jsonObject.optString("content"));
+                    tokenListener.onFailureListener(jsonObject.optString("content"));
                     FGAppEvent.logError(Constant.getAuthTokenUrl(), "getAuthToken access_token status is not null");
                 } else if (jsonObject.optString("access_token").equals("")) {
-                    authCodeLitener.onFailureListener(context.getString(R.string.get_access_token_fail));
+                    tokenListener.onFailureListener(context.getString(R.string.get_access_token_fail));
                     FGAppEvent.logError(Constant.getAuthTokenUrl(), "getAuthToken access_token is null");
                 } else {
                     AuthToken authToken = ResponseParser.json2Oject(new AuthToken(), jsonObject);
@@ -587,18 +587,18 @@ public class MSDKPelmeNexUserImpl implements IUser {
                     AuthTokenStorage.saveScope(authToken.getScope());
                     AuthTokenStorage.saveTokenReceiveTime(System.currentTimeMillis());
                     AuthTokenStorage.saveTokenType(authToken.getToken_type());
-                    authCodeLitener.onSuccessListener(authToken);
+                    tokenListener.onSuccessListener(authToken);
                 }
             }
             
             @Override
             public void onErrorResponse(String e) {
-                authCodeLitener.onFailureListener(e);
+                tokenListener.onFailureListener(e);
             }
         };
     }
     
-    public void getUserInfos(String accessToken, final AuthLitener<UserInfo> authCodeLitener) {
+    public void getUserInfos(String accessToken, final AuthLitener<UserInfo> userInfoListener) {
         UserInfosRequest userInfosRequest = new UserInfosRequest();
         userInfosRequest.setAccess_token(accessToken);
         HttpRequest.getInstances().userInfosRequest(userInfosRequest, new HttpListener() {
@@ -607,24 +607,24 @@ public class MSDKPelmeNexUserImpl implements IUser {
             public void onResponse(JSONObject jsonObject) {
                 MsgLoger.d(TAG, "userinfos  = " + jsonObject.toString());
                 if (!jsonObject.optString("status").equals("")) {
-                    authCodeLitener.onFailureListener(jsonObject.optString("content"));
+                    userInfoListener.onFailureListener(jsonObject.optString("content"));
                     FGAppEvent.logError(Constant.getAuthUserInfoUrl(), "failed to get user info status is not null");
                 } else if (jsonObject.optString("username").equals("")) {
-                    authCodeLitener.onFailureListener(context.getString(R.string.get_user_info_fail));
+                    userInfoListener.onFailureListener(context.getString(R.string.get_user_info_fail));
                     FGAppEvent.logError(Constant.getAuthUserInfoUrl(), "failed to get user info uername is null");
                 } else {
                     UserInfo userInfo = ResponseParser.json2Oject(new UserInfo(), jsonObject);
                     MBuserInfoStorage.saveEmail(userInfo.getEmail());
                     MBuserInfoStorage.saveUid(userInfo.getUid());
                     MBuserInfoStorage.saveUserName(userInfo.getUsername());
-                    authCodeLitener.onSuccessListener(userInfo);
+                    userInfoListener.onSuccessListener(userInfo);
                 }
                 
             }
             
             @Override
             public void onErrorResponse(String e) {
-                authCodeLitener.onFailureListener(e);
+                userInfoListener.onFailureListener(e);
                 FGAppEvent.logError(Constant.getAuthUserInfoUrl(), "failed to get user info onErrorResponse " + e);
             }
         });
@@ -788,23 +788,23 @@ public class MSDKPelmeNexUserImpl implements IUser {
     public boolean preBind() {
         String platforms = MBguestLoginRespStorage.getPlatform();
         MsgLoger.d(TAG, "pelmenex pre platforms  = " + platforms);
-        int login = UTokenStorage.getProvider();
-        if (login == 5) {
+        int provider = UTokenStorage.getProvider();
+        if (provider == 5) {
             platforms = GPLYloginRespStorage.getPlatform();
             
         }
-        if (login == 3) {
+        if (provider == 3) {
             platforms = MBloginRespStorage.getPlatform();
         }
-        if (login == 2) {
+        if (provider == 2) {
             platforms = FBloginRespStorage.getPlatform();
         }
         return isPelmeNexBond(platforms);
     }
     
     @Override
-    public void bind(String email, String password, LoginListener mBindListener) {
-        this.mBindListener = mBindListener;
+    public void bind(String email, String password, LoginListener listener) {
+        this.mBindListener = listener;
         bind(email, password);
         
     }
@@ -829,16 +829,16 @@ public class MSDKPelmeNexUserImpl implements IUser {
         String userId = MBguestLoginRespStorage.getUid();
         String token = MBguestLoginRespStorage.getToken();
         
-        int login = UTokenStorage.getProvider();
-        if (login == 5) {
+        int provider = UTokenStorage.getProvider();
+        if (provider == 5) {
             userId = GPLYloginRespStorage.getUid();
             token = GPLYloginRespStorage.getToken();
         }
-        if (login == 3) {
+        if (provider == 3) {
             userId = MBloginRespStorage.getUid();
             token = MBloginRespStorage.getToken();
         }
-        if (login == 2) {
+        if (provider == 2) {
             userId = FBloginRespStorage.getUid();
             token = FBloginRespStorage.getToken();
         }
