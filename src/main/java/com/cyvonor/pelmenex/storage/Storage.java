@@ -102,14 +102,14 @@ public class Storage {
 	}
 
 	public void putEncryptedString(String key, String content){
-		String contentDecrypt = null;
+		String contentEncrypt = null;
 		// Without a key store nothing is written on API 18 and above; below API 18 the AES branch
 		// writes.
 		if(keyStore != null || Build.VERSION.SDK_INT < JELLY_BEAN_4_3){
 			if (Build.VERSION.SDK_INT >= JELLY_BEAN_4_3) {
 
 				try {
-				  contentDecrypt = AndroidKeyStoreEncrypter.encryptString(keyStore, alias, content);	
+				  contentEncrypt = AndroidKeyStoreEncrypter.encryptString(keyStore, alias, content);	
 				}catch (Exception e) {
 					e.printStackTrace();
 					MsgLoger.e(TAG, "exception", e);
@@ -118,7 +118,7 @@ public class Storage {
 		    } else {
 
 			 try {
-			    contentDecrypt = AESUtil.encrypt(alias, content);
+			    contentEncrypt = AESUtil.encrypt(alias, content);
 			    } catch (Exception e) {
 				     e.printStackTrace();
 				     MsgLoger.e(TAG, "exception", e);
@@ -126,8 +126,8 @@ public class Storage {
 		    }
 			
 			// If encryption fails, the key keeps its previous value.
-			if(contentDecrypt != null){
-			   putString(key , contentDecrypt);
+			if(contentEncrypt != null){
+			   putString(key , contentEncrypt);
 			}		
 		}	
 	}
