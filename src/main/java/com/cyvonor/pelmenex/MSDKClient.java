@@ -902,8 +902,8 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 			@Override
 			public void onResult(JSONObject data) {
 				Log.d(TAG,"switchAccount logout data" + data);
-				LoginResult uToken = ResponseParser.json2Oject(new LoginResult(), data);
-				if (uToken.isSuc()) {
+				LoginResult result = ResponseParser.json2Oject(new LoginResult(), data);
+				if (result.isSuc()) {
 					onFGSDKSwitchAccountCallbackListener.onReLoginSuccess(data);
 				}else{
 					onFGSDKSwitchAccountCallbackListener.onReLoginSFaild();
