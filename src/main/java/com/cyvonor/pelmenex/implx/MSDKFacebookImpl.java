@@ -1082,8 +1082,7 @@ public class MSDKFacebookImpl implements Ifacebook {
     private void facebookLogout() {
         MsgLoger.e(TAG, "facebook log out");
 
-        LoginManager mLoginManager = LoginManager.getInstance();
-        mLoginManager.logOut();
+        LoginManager.getInstance().logOut();
     }
 
 
