@@ -481,8 +481,8 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 			initialOnResult(flag);
 		} else if (Utils.isGooglePlayServiceAwailable(activity)) {
             flag = 5;
-            signIn(0);
-            // The key is put after signIn(0) starts. ggLogin2GuestLogin later moves this listener
+            signIn(LOGINTYPE_DEFAULT);
+            // The key is put after signIn(LOGINTYPE_DEFAULT) starts. ggLogin2GuestLogin later moves this listener
             // to the guest key if Google fails.
             callbackListenners.put(flag + CALLBACK_LOGIN, callbackListenner);
 		} else {
@@ -631,7 +631,7 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 					}
 					// Any existing Google session is ended first so the account picker shows again
 					// instead of reusing the session.
-					signIn(2);
+					signIn(LOGINTYPE_SWITCH);
 				}
 
 				if (provider == 3) {
@@ -694,7 +694,7 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 						FGSDK.getInstances().onLoginResult(result);
 
 					} else {
-						signIn(1);
+						signIn(LOGINTYPE_LOGIN);
 					}
 				}
 
@@ -837,29 +837,29 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 			try {
 
 				if(!params.isNull("roleId")) {
-					roleId = (String) params.getString("roleId");
+					roleId = params.getString("roleId");
 				}
 
 				if(!params.isNull("serverId")) {
-                    serverid = (String) params.getString("serverId");
+                    serverid = params.getString("serverId");
                 }
 
 				if(!params.isNull("productId")) {
-                    productId = (String) params.getString("productId");
+                    productId = params.getString("productId");
                 }
 
 				if(!params.isNull("itemType")) {
-					itemType = (String) params.getString("itemType");
+					itemType = params.getString("itemType");
 				}
 
 				if(!params.isNull("currency")) {
 					// The currency is stored globally and stays for later payments that leave it
 					// out.
-					Constant.CURRENCY = (String) params.getString("currency");
+					Constant.CURRENCY = params.getString("currency");
 				}
 
 				if(!params.isNull("extend")) {
-					extend = (String) params.getString("extend");
+					extend = params.getString("extend");
 				}
 
 	            if(productId != null){
@@ -902,8 +902,8 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
 			@Override
 			public void onResult(JSONObject data) {
 				Log.d(TAG,"switchAccount logout data" + data);
-				LoginResult uToken = ResponseParser.json2Oject(new LoginResult(), data);
-				if (uToken.isSuc()) {
+				LoginResult result = ResponseParser.json2Oject(new LoginResult(), data);
+				if (result.isSuc()) {
 					onFGSDKSwitchAccountCallbackListener.onReLoginSuccess(data);
 				}else{
 					onFGSDKSwitchAccountCallbackListener.onReLoginSFaild();
@@ -969,9 +969,9 @@ public class MSDKClient extends GoogleSignInService implements IActivityCallback
             try {
                 // Any missing field stops parsing at that point and the remaining values stay
                 // null, so no request is sent and no callback comes.
-                name = (String) params.getString("name");
-                passuid = (String) params.getString("passuid");
-                serviceid = (String) params.getString("serverId");
+                name = params.getString("name");
+                passuid = params.getString("passuid");
+                serviceid = params.getString("serverId");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
