@@ -19,7 +19,7 @@ public interface IUser extends IPlugin {
     /**
      * 登入账号
      */
-    public void auth(String hasCheckForMtb,String rangeOfMtb);
+    public void auth(String email,String password);
     
     /**
      * 登入游客账号
@@ -45,13 +45,13 @@ public interface IUser extends IPlugin {
      * Bind overloads take the same two strings as auth; the listener variants report the result to
      * the given LoginListener.
      */
-    public void bind(String hasCheckForMtb,String rangeOfMtb);
+    public void bind(String email,String password);
 
-    public void bind(String hasCheckForMtb,String rangeOfMtb,LoginListener loginListener);
+    public void bind(String email,String password,LoginListener loginListener);
 
-    public void bindPost(String hasCheckForMtb,String rangeOfMtb,LoginListener loginListener);
+    public void bindPost(String email,String password,LoginListener loginListener);
 
-    public void bindPost(String hasCheckForMtb,String rangeOfMtb);
+    public void bindPost(String email,String password);
 
-    public void auth(String hasCheckForMtb,String rangeOfMtb,LoginListener loginListener);
+    public void auth(String email,String password,LoginListener loginListener);
 }
