@@ -23,9 +23,9 @@ public interface Ifacebook {
 	public void share(ShareContent shareContent);
 	public void bind();
 	public void bindPost();
-	public void gameRequest(String requestCustomTitle,String message,String destId,List<String> objectId);
+	public void gameRequest(String requestCustomTitle,String message,String data,List<String> recipients);
 	public void share(ShareContent shareContent, OnFGSDKCallbackListenner facebookCallbackListener);
-	public void gameRequest(String requestCustomTitle,String message,String destId,List<String> objectId, OnFGSDKCallbackListenner facebookCallbackListener);
-	public void gameRequestFriends(String message, OnFGSDKCallbackListenner facebookCallbackListener);
+	public void gameRequest(String requestCustomTitle,String message,String data,List<String> recipients, OnFGSDKCallbackListenner facebookCallbackListener);
+	public void gameRequestFriends(String fields, OnFGSDKCallbackListenner facebookCallbackListener);
 	public void invite(AppInviteContent appInviteContent);
 }
