@@ -5,5 +5,5 @@ package com.cyvonor.pelmenex.intf;
  */
 public interface OnFGSDKInitListener {
 
-    public void onResult(boolean resultCode);
+    public void onResult(boolean success);
 }
