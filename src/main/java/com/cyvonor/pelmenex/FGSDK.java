@@ -189,9 +189,9 @@ public class FGSDK {
      * After the listeners are notified, any locally stored purchase receipts are verified again
      * now that a login result exists.
      */
-    public void onResult(int code, LoginResult mToken) {
+    public void onResult(int code, LoginResult result) {
         for (IMSDKListener listener : listeners) {
-            listener.onResult(code, mToken);
+            listener.onResult(code, result);
         }
         this.verifyReceipt();
     }
