@@ -777,7 +777,7 @@ public class FGSDK {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             // query() may return null, an empty result or no path; then nothing is shared.
-            Cursor cursor = ((Activity) context).getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             if (cursor == null) return;
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
