@@ -20,7 +20,7 @@ public class SecretHelper {
             String strBase64 = null;
 
             if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(key)) {
-                String txt = Base64.encodeToString(data.getBytes(), 2);
+                String txt = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
 
                 String ran_key = EncryptUtils.md5(key);
 
@@ -70,7 +70,7 @@ public class SecretHelper {
                     }
                 }
 
-                strBase64 = Base64.encodeToString(keyZz.toString().getBytes(), 2);
+                strBase64 = Base64.encodeToString(keyZz.toString().getBytes(), Base64.NO_WRAP);
             }
             return strBase64;
     }
@@ -94,14 +94,14 @@ public class SecretHelper {
                 }
             }
 
-            String txt = new String(Base64.decode(data, 2));
+            String txt = new String(Base64.decode(data, Base64.NO_WRAP));
             String txtend = null;
 
             // Strip the inserted key parts, leaving the original Base64 text
             txtend = txt.replaceAll(even.toString(), "");
             txtend = txtend.replaceAll(odd.toString(), "");
 
-            strBase64 = new String(Base64.decode(txtend, 2));
+            strBase64 = new String(Base64.decode(txtend, Base64.NO_WRAP));
         }
         return strBase64;
     }
