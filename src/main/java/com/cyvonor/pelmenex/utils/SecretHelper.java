@@ -22,18 +22,18 @@ public class SecretHelper {
             if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(key)) {
                 String txt = Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
 
-                String ran_key = EncryptUtils.md5(key);
+                String keyHash = EncryptUtils.md5(key);
 
                 // Split the key hash into its even- and odd-indexed characters
                 StringBuffer even = new StringBuffer();
                 StringBuffer odd = new StringBuffer();
 
                 int i;
-                for (i = 0; i < ran_key.length(); i++) {
+                for (i = 0; i < keyHash.length(); i++) {
                     if (i % 2 == 0) {
-                        even.append(ran_key.substring(i, i + 1));
+                        even.append(keyHash.substring(i, i + 1));
                     } else {
-                        odd.append(ran_key.substring(i, i + 1));
+                        odd.append(keyHash.substring(i, i + 1));
                     }
 
                 }
@@ -45,7 +45,7 @@ public class SecretHelper {
                     rand = 2;
 
                 // Insert the key parts at random positions into each chunk of the text
-                StringBuffer keyZz = new StringBuffer();
+                StringBuffer mixed = new StringBuffer();
                 for (i = 0; i < rand; i++) {
                     String tmpstr;
 
@@ -60,17 +60,17 @@ public class SecretHelper {
 
                     int rnd = rn.nextInt(10) % tmpstr.length();
                     if (i % 2 == 0) {
-                        keyZz.append(tmpstr.substring(0, rnd));
-                        keyZz.append(even);
-                        keyZz.append(tmpstr.substring(rnd));
+                        mixed.append(tmpstr.substring(0, rnd));
+                        mixed.append(even);
+                        mixed.append(tmpstr.substring(rnd));
                     } else {
-                        keyZz.append(tmpstr.substring(0, rnd));
-                        keyZz.append(odd);
-                        keyZz.append(tmpstr.substring(rnd));
+                        mixed.append(tmpstr.substring(0, rnd));
+                        mixed.append(odd);
+                        mixed.append(tmpstr.substring(rnd));
                     }
                 }
 
-                strBase64 = Base64.encodeToString(keyZz.toString().getBytes(), Base64.NO_WRAP);
+                strBase64 = Base64.encodeToString(mixed.toString().getBytes(), Base64.NO_WRAP);
             }
             return strBase64;
     }
@@ -82,15 +82,15 @@ public class SecretHelper {
     public static String decrypt(String data, String key) {
         String strBase64 = null;
         if (!data.isEmpty() && !key.isEmpty()) {
-            String ran_key = EncryptUtils.md5(key);
+            String keyHash = EncryptUtils.md5(key);
             StringBuffer even = new StringBuffer();
             StringBuffer odd = new StringBuffer();
 
-            for (int i = 0; i < ran_key.length(); i++) {
+            for (int i = 0; i < keyHash.length(); i++) {
                 if (i % 2 == 0) {
-                    even.append(ran_key.substring(i, i + 1));
+                    even.append(keyHash.substring(i, i + 1));
                 } else {
-                    odd.append(ran_key.substring(i, i + 1));
+                    odd.append(keyHash.substring(i, i + 1));
                 }
             }
 
