@@ -116,8 +116,8 @@ public class ResUtil {
     }
 
 
-    public static int getArrayId(Context context, String paramString) {
+    public static int getArrayId(Context context, String arrayName) {
         init(context);
-        return context.getResources().getIdentifier(paramString, "array", pkgName);
+        return context.getResources().getIdentifier(arrayName, "array", pkgName);
     }
 }
