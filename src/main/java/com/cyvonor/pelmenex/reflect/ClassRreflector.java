@@ -61,7 +61,7 @@ public class ClassRreflector {
 			Method[] methods = clazz.getDeclaredMethods();
 			// This list is consumed as fields are matched, so each field is paired with at most
 			// one method.
-			List<String[]> files = getClassFiledNames(pkgName);
+			List<String[]> fields = getClassFiledNames(pkgName);
 			for (Method method : methods) {
 				String methodName = method.getName();
 				// Setter mode skips names starting with "get" or "is"; getter mode skips only
@@ -75,9 +75,9 @@ public class ClassRreflector {
 				// Fallback key when no field matches: the name minus its first three characters,
 				// lowercased, e.g. "setUserName" gives "username"; a shorter name gives "".
 				String key = methodName.substring(Math.min(3, methodName.length())).toLowerCase();
-				int temp = -1;
-				for (int i = 0; i < files.size(); i++) {
-					String tempKey = files.get(i)[1].toLowerCase();
+				int matchedIndex = -1;
+				for (int i = 0; i < fields.size(); i++) {
+					String tempKey = fields.get(i)[1].toLowerCase();
 					// In setter mode a field named like "isOpen" is cut to "open" before matching,
 					// so it can still be found inside "setOpen".
 					if(isSetMethod && tempKey.startsWith("is")){
@@ -86,13 +86,13 @@ public class ClassRreflector {
 					// This is a substring match, so a short field name can be claimed by a longer
 					// method name; the first field in declaration order wins.
 					if (methodName.toLowerCase().contains(tempKey)) {
-						key = files.get(i)[1];
-						temp = i;
+						key = fields.get(i)[1];
+						matchedIndex = i;
 						break;
 					}
 				}
-				if (temp >= 0) {
-					files.remove(temp);
+				if (matchedIndex >= 0) {
+					fields.remove(matchedIndex);
 				}
 				// m holds {method name, type name}: the return type for getters, the parameter
 				// type for setters.
