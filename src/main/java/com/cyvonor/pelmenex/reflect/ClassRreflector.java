@@ -17,16 +17,16 @@ public class ClassRreflector {
 	/**
 	 * 通过className获取类中的属性 name &type
 	 * 
-	 * @param pkgName
+	 * @param className
 	 *            类名
 	 * @return 类中的属性name and type
 	 */
-	public static List<String[]> getClassFiledNames(String pkgName) {
+	public static List<String[]> getClassFiledNames(String className) {
 		// Each entry is {type name, field name}, in the order getDeclaredFields returns them;
 		// inherited fields are not included.
 		List<String[]> fieldNames = new ArrayList<String[]>();
 		try {
-			Class<?> clazz = Class.forName(pkgName);
+			Class<?> clazz = Class.forName(className);
 			Field[] fields = clazz.getDeclaredFields();
 			for (Field field : fields) {
 				String fieldName = field.getName();
@@ -47,21 +47,21 @@ public class ClassRreflector {
 	 * 
 	 * @param isSetMethod
 	 *            set or get method
-	 * @param pkgName
+	 * @param className
 	 *            类名
 	 * @return map<属性名,{方法名,类型名}>
 	 */
 	public static Map<String, String[]> getMethodInfo(boolean isSetMethod,
-			String pkgName) {
+			String className) {
 		Map<String, String[]> methodInfos = new HashMap<String, String[]>();
 		try {
-			Class<?> clazz = Class.forName(pkgName);
+			Class<?> clazz = Class.forName(className);
 			/** 将clazz中的属性与方法对号入座. */
 			clazz.getDeclaredFields();
 			Method[] methods = clazz.getDeclaredMethods();
 			// This list is consumed as fields are matched, so each field is paired with at most
 			// one method.
-			List<String[]> fields = getClassFiledNames(pkgName);
+			List<String[]> fields = getClassFiledNames(className);
 			for (Method method : methods) {
 				String methodName = method.getName();
 				// Setter mode skips names starting with "get" or "is"; getter mode skips only
@@ -125,21 +125,21 @@ public class ClassRreflector {
 	 * 通过反射调用某个类的指定方法
 	 * 
 	 * @param instance
-	 * @param pkgName
+	 * @param className
 	 * @param methodName
 	 * @param paramType
 	 * @param parameter
 	 * @return 无参数调用时的返回值, 否则为null
 	 */
-	public static Object reflectSetMethodIvoke(Object instance, String pkgName,
+	public static Object reflectSetMethodIvoke(Object instance, String className,
 			String methodName, String paramType, Object parameter) {
 		Object o = null;
 
-		if (instance == null || pkgName == null || methodName == null) {
+		if (instance == null || className == null || methodName == null) {
 			return o;
 		}
 		try {
-			Class<?> clazz = Class.forName(pkgName);
+			Class<?> clazz = Class.forName(className);
 			Method method = null;
 			Class param = null;
 			// A null paramType selects the no-argument overload below.
