@@ -372,7 +372,7 @@ public class FGAppEvent {
         try {
             // The incoming JSON is first mapped onto LoginResult. Only the fields that class keeps
             // are sent on, in the form produced by JsonUtil.
-            LoginResult uToken = ResponseParser.json2Oject(new LoginResult(), data);
+            LoginResult loginResult = ResponseParser.json2Oject(new LoginResult(), data);
 
             JSONObject object = new JSONObject();
 
@@ -383,7 +383,7 @@ public class FGAppEvent {
             object.put("isPf", true);
             // The data value ends up as a single string param, because logEvent stringifies every
             // non-control field.
-            object.put("data", JsonUtil.objetcToJson(uToken));
+            object.put("data", JsonUtil.objetcToJson(loginResult));
 
             MsgLoger.d(TAG, object.toString());
 
