@@ -207,8 +207,7 @@ public class FGAppEvent {
         param.put("content_type", contentType);
         param.put("content_id", contentId);
         param.put("order", orderId);
-        String openId = UTokenStorage.getOpenId();
-        param.put("uid", openId);
+        param.put("uid", UTokenStorage.getOpenId());
         param.put("sdk_version", Constant.SDK_VERSION);
         ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_INITIATED_CHECK_OUT, "sdk_track", param);
     }
@@ -236,8 +235,7 @@ public class FGAppEvent {
         // The price is stored as a Double, not a string, unlike the values logEvent sends.
         param.put("price", price);
         param.put("order", orderId);
-        String openId = UTokenStorage.getOpenId();
-        param.put("uid", openId);
+        param.put("uid", UTokenStorage.getOpenId());
         param.put("sdk_version", Constant.SDK_VERSION);
         ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_PURCHASE, "sdk_track", param);
     }
