@@ -208,7 +208,7 @@ public class ReportDataEvents {
             postEventData(true);
         }
     }
-    private synchronized void postEventData(final boolean isHashTimer) {
+    private synchronized void postEventData(final boolean fromTimer) {
         // The queue is re-read from storage into a field, so the response callback clears exactly
         // the records that were sent. A later call replaces this field, possibly before an earlier
         // response arrives.
@@ -235,9 +235,9 @@ public class ReportDataEvents {
                         clearEventData(reportDatas);
                     }
                     Storage.getInstances().putLong("report_time", System.currentTimeMillis());
-                    // A report with isHashTimer false starts the timer after the first response.
+                    // A report with fromTimer false starts the timer after the first response.
                     // The timer's own ticks pass true, so they never reschedule.
-                    if(!isHashTimer){
+                    if(!fromTimer){
                         initTimer();
                     }
                 }
