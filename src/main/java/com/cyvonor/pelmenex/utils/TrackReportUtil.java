@@ -51,7 +51,7 @@ public class TrackReportUtil {
     /**
      * Returns false when the url contains an IP address, true otherwise.
      */
-    public static boolean isIpUrl(String url) {
+    public static boolean isDomainUrl(String url) {
         Pattern p = Pattern.compile(PATTERN_IP);
         Matcher m = p.matcher(url);
         if (m.find()) {
@@ -91,7 +91,7 @@ public class TrackReportUtil {
         this.listener = listener;
         getNetIp();
         loadImage(loadUrl);
-        if (isIpUrl(loadUrl)) {
+        if (isDomainUrl(loadUrl)) {
             String urlTemp = loadUrl.substring(
                     loadUrl.indexOf("//") + 2, loadUrl.length()) + "/";
             MsgLoger.w(TAG, urlTemp);
@@ -123,7 +123,7 @@ public class TrackReportUtil {
         this.listener = listener;
         getNetIp();
         jsonPost(loadUrl, params);
-        if (isIpUrl(loadUrl)) {
+        if (isDomainUrl(loadUrl)) {
             String urlTemp = loadUrl.substring(
                     loadUrl.indexOf("//") + 2, loadUrl.length()) + "/";
             MsgLoger.w(TAG,
