@@ -77,7 +77,7 @@ public class TrackReportUtil {
     private List<String> pingList = new ArrayList<String>();
     private boolean isPingFinish = false;
     private String pingUrl;
-    private Ping myTask;
+    private Ping pingTask;
     Timer timer;
 
     /**
@@ -169,15 +169,15 @@ public class TrackReportUtil {
     public void ping(String url) {
         // Resetting this lets pingFinish record the first successful result.
         isPingFinish = false;
-        myTask = new Ping();
-        myTask.execute(url);
+        pingTask = new Ping();
+        pingTask.execute(url);
     }
 
     /**
-     * Throws if called before any ping has started, since myTask is null then.
+     * Throws if called before any ping has started, since pingTask is null then.
      */
     public void stop() {
-        myTask.stop();
+        pingTask.stop();
     }
 
     private void pingFinish(String pingString) {
