@@ -55,8 +55,7 @@ public class GetUsernameTask extends AsyncTask<Void, Void, String> {
             // Fetches a token, clears it from the cache and fetches a fresh one.
             String newToken = GoogleAuthUtil.getToken(context, acct.getAccount(), mScope);
             GoogleAuthUtil.clearToken(context, newToken);
-            String token = GoogleAuthUtil.getToken(context, acct.getAccount(), mScope);
-            return token;
+            return GoogleAuthUtil.getToken(context, acct.getAccount(), mScope);
         } catch (UserRecoverableAuthException userRecoverableException) {
             // Let the user resolve the problem in the activity.
             MsgLoger.e(TAG, "", userRecoverableException);
