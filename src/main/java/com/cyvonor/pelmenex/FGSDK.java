@@ -189,9 +189,9 @@ public class FGSDK {
      * After the listeners are notified, any locally stored purchase receipts are verified again
      * now that a login result exists.
      */
-    public void onResult(int code, LoginResult mToken) {
+    public void onResult(int code, LoginResult result) {
         for (IMSDKListener listener : listeners) {
-            listener.onResult(code, mToken);
+            listener.onResult(code, result);
         }
         this.verifyReceipt();
     }
@@ -777,7 +777,7 @@ public class FGSDK {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             // query() may return null, an empty result or no path; then nothing is shared.
-            Cursor cursor = ((Activity) context).getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             if (cursor == null) return;
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);

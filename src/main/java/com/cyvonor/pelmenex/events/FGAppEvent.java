@@ -207,8 +207,7 @@ public class FGAppEvent {
         param.put("content_type", contentType);
         param.put("content_id", contentId);
         param.put("order", orderId);
-        String openId = UTokenStorage.getOpenId();
-        param.put("uid", openId);
+        param.put("uid", UTokenStorage.getOpenId());
         param.put("sdk_version", Constant.SDK_VERSION);
         ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_INITIATED_CHECK_OUT, "sdk_track", param);
     }
@@ -236,8 +235,7 @@ public class FGAppEvent {
         // The price is stored as a Double, not a string, unlike the values logEvent sends.
         param.put("price", price);
         param.put("order", orderId);
-        String openId = UTokenStorage.getOpenId();
-        param.put("uid", openId);
+        param.put("uid", UTokenStorage.getOpenId());
         param.put("sdk_version", Constant.SDK_VERSION);
         ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_PURCHASE, "sdk_track", param);
     }
@@ -372,7 +370,7 @@ public class FGAppEvent {
         try {
             // The incoming JSON is first mapped onto LoginResult. Only the fields that class keeps
             // are sent on, in the form produced by JsonUtil.
-            LoginResult uToken = ResponseParser.json2Oject(new LoginResult(), data);
+            LoginResult loginResult = ResponseParser.json2Oject(new LoginResult(), data);
 
             JSONObject object = new JSONObject();
 
@@ -383,7 +381,7 @@ public class FGAppEvent {
             object.put("isPf", true);
             // The data value ends up as a single string param, because logEvent stringifies every
             // non-control field.
-            object.put("data", JsonUtil.objetcToJson(uToken));
+            object.put("data", JsonUtil.objetcToJson(loginResult));
 
             MsgLoger.d(TAG, object.toString());
 

@@ -51,7 +51,7 @@ public class TrackReportUtil {
     /**
      * Returns false when the url contains an IP address, true otherwise.
      */
-    public static boolean isIpUrl(String url) {
+    public static boolean isDomainUrl(String url) {
         Pattern p = Pattern.compile(PATTERN_IP);
         Matcher m = p.matcher(url);
         if (m.find()) {
@@ -77,7 +77,7 @@ public class TrackReportUtil {
     private List<String> pingList = new ArrayList<String>();
     private boolean isPingFinish = false;
     private String pingUrl;
-    private Ping myTask;
+    private Ping pingTask;
     Timer timer;
 
     /**
@@ -91,7 +91,7 @@ public class TrackReportUtil {
         this.listener = listener;
         getNetIp();
         loadImage(loadUrl);
-        if (isIpUrl(loadUrl)) {
+        if (isDomainUrl(loadUrl)) {
             String urlTemp = loadUrl.substring(
                     loadUrl.indexOf("//") + 2, loadUrl.length()) + "/";
             MsgLoger.w(TAG, urlTemp);
@@ -123,7 +123,7 @@ public class TrackReportUtil {
         this.listener = listener;
         getNetIp();
         jsonPost(loadUrl, params);
-        if (isIpUrl(loadUrl)) {
+        if (isDomainUrl(loadUrl)) {
             String urlTemp = loadUrl.substring(
                     loadUrl.indexOf("//") + 2, loadUrl.length()) + "/";
             MsgLoger.w(TAG,
@@ -169,15 +169,15 @@ public class TrackReportUtil {
     public void ping(String url) {
         // Resetting this lets pingFinish record the first successful result.
         isPingFinish = false;
-        myTask = new Ping();
-        myTask.execute(url);
+        pingTask = new Ping();
+        pingTask.execute(url);
     }
 
     /**
-     * Throws if called before any ping has started, since myTask is null then.
+     * Throws if called before any ping has started, since pingTask is null then.
      */
     public void stop() {
-        myTask.stop();
+        pingTask.stop();
     }
 
     private void pingFinish(String pingString) {
