@@ -34,13 +34,13 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import eldetia.game.IMarket.IPlugin;
-import eldetia.game.IMarket.IPluginRuntimeProxy;
-import eldetia.game.Market.AdmobManger;
-import eldetia.game.Market.FGMPlatform;
-import eldetia.game.Market.FacebookManager;
-import eldetia.game.Market.GameEngine;
-import eldetia.game.base.BaseActivity;
+import layaair.game.IMarket.IPlugin;
+import layaair.game.IMarket.IPluginRuntimeProxy;
+import layaair.game.Market.AdmobManger;
+import layaair.game.Market.FGMPlatform;
+import layaair.game.Market.FacebookManager;
+import layaair.game.Market.GameEngine;
+import layaair.game.base.BaseActivity;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.pelmenex.clothesforever.android;
 
 import android.app.Activity;
 
-import eldetia.game.IMarket.IPluginRuntimeProxy;
+import layaair.game.IMarket.IPluginRuntimeProxy;
 
 /**
  * The game engine's hook into the host activity that started it.

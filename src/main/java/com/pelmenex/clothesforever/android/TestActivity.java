@@ -11,9 +11,9 @@ import android.widget.Toast;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import eldetia.game.IMarket.IPlugin;
-import eldetia.game.IMarket.IPluginRuntimeProxy;
-import eldetia.game.Market.GameEngine;
+import layaair.game.IMarket.IPlugin;
+import layaair.game.IMarket.IPluginRuntimeProxy;
+import layaair.game.Market.GameEngine;
 
 /**
  * Standalone engine test screen. It loads a fixed URL straight away, with no SDK or expansion

@@ -29,8 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import eldetia.game.Market.GameEngine;
-import eldetia.game.browser.ExportJavaFunction;
+import layaair.game.Market.GameEngine;
+import layaair.game.browser.ExportJavaFunction;
 
 import platformstandin.PlatformServer;
 

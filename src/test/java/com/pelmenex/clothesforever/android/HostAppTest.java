@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import eldetia.game.Market.FGMPlatform;
-import eldetia.game.Market.GameEngine;
+import layaair.game.Market.FGMPlatform;
+import layaair.game.Market.GameEngine;
 import platformstandin.PlatformServer;
 
 /** The host app's jobs: the game start, the engine test screen and the back key. */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import eldetia.game.Market.GameEngine;
+import layaair.game.Market.GameEngine;
 
 /**
  * The program's start (README): MainActivity on a device with an SD card, Wi-Fi, the Play Store, no Google account,

@@ -1,4 +1,4 @@
-package eldetia.game.Market;
+package layaair.game.Market;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import eldetia.game.base.BaseActivity;
-import eldetia.game.browser.ExportJavaFunction;
+import layaair.game.base.BaseActivity;
+import layaair.game.browser.ExportJavaFunction;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-package eldetia.game.Market;
+package layaair.game.Market;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package eldetia.game.base;
+package layaair.game.base;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

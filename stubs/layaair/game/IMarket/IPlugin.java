@@ -1,5 +1,5 @@
 // Stand-in for the game engine runtime's plugin interface, with the calls the host app makes.
-package eldetia.game.IMarket;
+package layaair.game.IMarket;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package eldetia.game.Market;
+package layaair.game.Market;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -22,7 +22,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.pelmenex.clothesforever.android.MainActivity;
 
-import eldetia.game.base.BaseActivity;
+import layaair.game.base.BaseActivity;
 
 public class AdmobManger {
 	private static final String TAG = "AdmobManger";

@@ -1,5 +1,5 @@
 // Stand-in for the game engine runtime: no rendering and no script; it keeps what the app hands it and gives an empty view.
-package eldetia.game.Market;
+package layaair.game.Market;
 
 import android.content.Context;
 import android.view.View;
@@ -9,8 +9,8 @@ import android.widget.AbsoluteLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import eldetia.game.IMarket.IPlugin;
-import eldetia.game.IMarket.IPluginRuntimeProxy;
+import layaair.game.IMarket.IPlugin;
+import layaair.game.IMarket.IPluginRuntimeProxy;
 
 public class GameEngine implements IPlugin {
     /** The engine made last, so a run can read what it was given. */

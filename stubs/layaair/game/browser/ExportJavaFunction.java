@@ -1,5 +1,5 @@
 // Stand-in for the game engine runtime's Java-to-script bridge: no script; each answer is logged and kept in `calls`.
-package eldetia.game.browser;
+package layaair.game.browser;
 
 import android.util.Log;
 
