@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Back is always consumed so that it never finishes the activity directly; Hook decides
+     * Back is always consumed so that it never finishes the activity directly; exitOnSecondBack decides
      * whether to exit.
      */
     @Override
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity {
         boolean isReturn = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                Hook();
+                exitOnSecondBack();
                 isReturn = true;
                 break;
             default:
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** 按两次推出程序 */
-    private void Hook() {
+    private void exitOnSecondBack() {
         if (isExit == false) {
             isExit = true;
             Toast.makeText(this, "在按一次退出程序", Toast.LENGTH_SHORT).show();

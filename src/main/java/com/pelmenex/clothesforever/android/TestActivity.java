@@ -79,14 +79,14 @@ public class TestActivity extends Activity {
     }
 
     /**
-     * Back is always consumed and handed to Hook for double-press exit.
+     * Back is always consumed and handed to exitOnSecondBack for double-press exit.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isReturn = false;
         switch(keyCode){
             case KeyEvent.KEYCODE_BACK:
-                Hook();
+                exitOnSecondBack();
                 isReturn = true;
                 break;
             default:
@@ -97,7 +97,7 @@ public class TestActivity extends Activity {
     }
 
     /** 按两次推出程序 **/
-    private void Hook(){
+    private void exitOnSecondBack(){
         if(isExit==false){
             isExit = true;
             Toast.makeText(this, "在按一次退出程序", Toast.LENGTH_SHORT).show();
