@@ -173,8 +173,7 @@ public class MainActivity extends BaseActivity {
                         public void run() {
                             Log.d(TAG, "初始化sdk成功： " + String.valueOf(data));
 
-                            LoginResult result = new LoginResult();
-                            result = ResponseParser.json2Oject(result, data);
+                            LoginResult result = ResponseParser.json2Oject(new LoginResult(), data);
                             if (result.isSuc()) {
                                 logEvent(APP_INIT_SDK_SUCCESS);
                                 // 创建游戏平台引擎对象
@@ -371,7 +370,7 @@ public class MainActivity extends BaseActivity {
     //判断是否有外部存储(内存卡)读写权限
     public boolean isGrantExternalRW() {
         int currentapiVersion= Build.VERSION.SDK_INT;
-        boolean flag = false;
+        boolean granted = false;
 
         //校验是否已具有外部存储读权限
         if (currentapiVersion>= 23 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
@@ -380,10 +379,10 @@ public class MainActivity extends BaseActivity {
             //Android6.0新增了存储权限的运行时申请，第一次申请权限时会提示用户对权限进行授权  动态申请权限使用  requestPermissions
             requestPermissions(new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, PERMISSIONS_CODE);
         } else {
-            flag = true;
+            granted = true;
         }
 
-        return flag;
+        return granted;
     }
 
 
