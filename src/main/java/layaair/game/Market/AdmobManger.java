@@ -64,7 +64,7 @@ public class AdmobManger {
 		mAdBammerView.setAdSize(AdSize.BANNER);
 		mAdBammerView.setAdUnitId(ID_BannerAd);
 
-		((BaseActivity) mActivity).gameView.addView(mAdBammerView);
+		mActivity.gameView.addView(mAdBammerView);
 
 		Log.d(TAG, "初始化横幅广告");
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -321,7 +321,7 @@ public class AdmobManger {
 		mAdNativeView.setVisibility(View.INVISIBLE);
 		mAdNativeView.setAdUnitId(ID_NatieAd);
 
-		((BaseActivity) mActivity).gameView.addView(mAdNativeView);
+		mActivity.gameView.addView(mAdNativeView);
 
 		// Video in the native ad starts muted.
 		VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
