@@ -38,7 +38,7 @@ public class FacebookManager {
 	
     public static MainActivity mActivity;
     private static AdView adBannerView;
-    public static String M_AD_ID ="YOUR_BANNER_PLACEMENT_ID";
+    public static String ID_BannerAd ="YOUR_BANNER_PLACEMENT_ID";
     public static String ID_InterstitialAd="YOUR_INTERSTITIAL_PLACEMENT_ID";
     public static String ID_RewardedVideoAd="YOUR_REWARDED_VIDEO_PLACEMENT_ID";
     private static final String TAG = "laya FacebookManager";
@@ -69,7 +69,7 @@ public class FacebookManager {
  	public static void initBannerAd(){
  		// The banner is added to the game view before it loads, so it takes up its place in the
  		// layout even if loading fails.
- 		adBannerView = new AdView(mActivity, M_AD_ID, AdSize.BANNER_HEIGHT_50);
+ 		adBannerView = new AdView(mActivity, ID_BannerAd, AdSize.BANNER_HEIGHT_50);
  		mActivity.gameView.addView(adBannerView);
  		adBannerView.setAdListener(new AdListener(){
 
@@ -247,7 +247,7 @@ public class FacebookManager {
 	//初始化原生广告
 	private static void initNativeAd() {
 		// This uses the banner placement id, not a separate native id.
-		nativeAd = new NativeAd(mActivity, M_AD_ID);
+		nativeAd = new NativeAd(mActivity, ID_BannerAd);
 		nativeAd.setAdListener(new AdListener() {
 			@Override
 			public void onError(Ad ad, AdError error) {
@@ -315,7 +315,7 @@ public class FacebookManager {
     public static void initNativeAdsManager(){
     	Log.d(TAG, "Facebook原生广告 initNativeAdsManager");
         // Asks for up to 5 ads for the one scroll view, and also uses the banner placement id.
-        manager = new NativeAdsManager(mActivity,M_AD_ID,5);
+        manager = new NativeAdsManager(mActivity,ID_BannerAd,5);
         manager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
