@@ -52,7 +52,7 @@ public class FGMPlatform {
     private static final String TAG = "laya initgame Android";
     public static boolean  m_bIsPaying = false;//是否在支付中
 
-    private static String[] m_arrInterAdReard;
+    private static String[] m_arrInterstitialAd;
     private static int m_iInterstitiaIndex = 0;
     private static String[] m_arrAdReward;
     private static int m_iAdRewardIndex = 0;
@@ -576,12 +576,12 @@ public class FGMPlatform {
         // The order list is split only on the first call and kept for the process lifetime; a
         // different string passed later is ignored. For "2,1" the calls go Admob, Facebook, Admob,
         // and so on.
-        if (m_arrInterAdReard == null ) {
-            m_arrInterAdReard = adTypeJSON.split(",");
+        if (m_arrInterstitialAd == null ) {
+            m_arrInterstitialAd = adTypeJSON.split(",");
         }
         // An empty string splits to one element "", which falls to the default case and shows the
         // Facebook ad.
-        String adType=m_arrInterAdReard[m_iInterstitiaIndex];
+        String adType=m_arrInterstitialAd[m_iInterstitiaIndex];
 
         Log.d(TAG,"调用插页广告 Ad_SetInterstitialAd： " + adTypeJSON+" adType="+adType);
 
@@ -602,7 +602,7 @@ public class FGMPlatform {
         // Wraps the round-robin index so it stays within the cached array; with three entries it
         // runs 0, 1, 2, 0.
         m_iInterstitiaIndex++;
-        if(m_iInterstitiaIndex >= m_arrInterAdReard.length )
+        if(m_iInterstitiaIndex >= m_arrInterstitialAd.length )
             m_iInterstitiaIndex = 0;
     }
 
