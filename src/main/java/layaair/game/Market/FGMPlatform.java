@@ -691,9 +691,9 @@ public class FGMPlatform {
 
     public static void FGM_GetSDKVersion()
     {
-        String gameVesion= Constant.SDK_VERSION;
-        Log.d(TAG,"版本号： sdk版本号:"+ gameVesion);
-        ExportJavaFunction.CallBackToJS(FGMPlatform.class, "FGM_GetSDKVersion", gameVesion);
+        String sdkVersion= Constant.SDK_VERSION;
+        Log.d(TAG,"版本号： sdk版本号:"+ sdkVersion);
+        ExportJavaFunction.CallBackToJS(FGMPlatform.class, "FGM_GetSDKVersion", sdkVersion);
     }
 
     public static void FGM_NetTest(String json)
