@@ -23,7 +23,7 @@ public class HttpNet {
 	private static final String TAG = HttpNet.class.getName();
 	public static final int METHOD_GET = 0;
 	public static final int METHOD_POST = 1;
-	private static HttpNet mHttpRequest = null;
+	private static HttpNet mInstance = null;
 	private static Context context;
 	private static RequestQueue requestQueue;
 	private HttpNet() {
@@ -34,11 +34,11 @@ public class HttpNet {
 	 * screen is held.
 	 */
 	public synchronized static HttpNet getInstances(Context contexts) {
-		if (mHttpRequest == null) {
-			mHttpRequest = new HttpNet();
+		if (mInstance == null) {
+			mInstance = new HttpNet();
 		}
 		context = contexts.getApplicationContext();
-		return mHttpRequest;
+		return mInstance;
 	}
 
 	/**
