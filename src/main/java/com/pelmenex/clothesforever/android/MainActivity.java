@@ -34,13 +34,13 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import eldetia.game.IMarket.IPlugin;
-import eldetia.game.IMarket.IPluginRuntimeProxy;
-import eldetia.game.Market.AdmobManger;
-import eldetia.game.Market.FGMPlatform;
-import eldetia.game.Market.FacebookManager;
-import eldetia.game.Market.GameEngine;
-import eldetia.game.base.BaseActivity;
+import layaair.game.IMarket.IPlugin;
+import layaair.game.IMarket.IPluginRuntimeProxy;
+import layaair.game.Market.AdmobManger;
+import layaair.game.Market.FGMPlatform;
+import layaair.game.Market.FacebookManager;
+import layaair.game.Market.GameEngine;
+import layaair.game.base.BaseActivity;
 
 import org.json.JSONObject;
 
@@ -173,8 +173,7 @@ public class MainActivity extends BaseActivity {
                         public void run() {
                             Log.d(TAG, "初始化sdk成功： " + String.valueOf(data));
 
-                            LoginResult result = new LoginResult();
-                            result = ResponseParser.json2Oject(result, data);
+                            LoginResult result = ResponseParser.json2Oject(new LoginResult(), data);
                             if (result.isSuc()) {
                                 logEvent(APP_INIT_SDK_SUCCESS);
                                 // 创建游戏平台引擎对象
@@ -324,7 +323,7 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Back is always consumed so that it never finishes the activity directly; Hook decides
+     * Back is always consumed so that it never finishes the activity directly; exitOnSecondBack decides
      * whether to exit.
      */
     @Override
@@ -332,7 +331,7 @@ public class MainActivity extends BaseActivity {
         boolean isReturn = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                Hook();
+                exitOnSecondBack();
                 isReturn = true;
                 break;
             default:
@@ -344,7 +343,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** 按两次推出程序 */
-    private void Hook() {
+    private void exitOnSecondBack() {
         if (isExit == false) {
             isExit = true;
             Toast.makeText(this, "在按一次退出程序", Toast.LENGTH_SHORT).show();
@@ -371,7 +370,7 @@ public class MainActivity extends BaseActivity {
     //判断是否有外部存储(内存卡)读写权限
     public boolean isGrantExternalRW() {
         int currentapiVersion= Build.VERSION.SDK_INT;
-        boolean flag = false;
+        boolean granted = false;
 
         //校验是否已具有外部存储读权限
         if (currentapiVersion>= 23 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
@@ -380,10 +379,10 @@ public class MainActivity extends BaseActivity {
             //Android6.0新增了存储权限的运行时申请，第一次申请权限时会提示用户对权限进行授权  动态申请权限使用  requestPermissions
             requestPermissions(new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" }, PERMISSIONS_CODE);
         } else {
-            flag = true;
+            granted = true;
         }
 
-        return flag;
+        return granted;
     }
 
 

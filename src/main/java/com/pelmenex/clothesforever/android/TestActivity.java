@@ -11,9 +11,9 @@ import android.widget.Toast;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import eldetia.game.IMarket.IPlugin;
-import eldetia.game.IMarket.IPluginRuntimeProxy;
-import eldetia.game.Market.GameEngine;
+import layaair.game.IMarket.IPlugin;
+import layaair.game.IMarket.IPluginRuntimeProxy;
+import layaair.game.Market.GameEngine;
 
 /**
  * Standalone engine test screen. It loads a fixed URL straight away, with no SDK or expansion
@@ -79,14 +79,14 @@ public class TestActivity extends Activity {
     }
 
     /**
-     * Back is always consumed and handed to Hook for double-press exit.
+     * Back is always consumed and handed to exitOnSecondBack for double-press exit.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isReturn = false;
         switch(keyCode){
             case KeyEvent.KEYCODE_BACK:
-                Hook();
+                exitOnSecondBack();
                 isReturn = true;
                 break;
             default:
@@ -97,7 +97,7 @@ public class TestActivity extends Activity {
     }
 
     /** 按两次推出程序 **/
-    private void Hook(){
+    private void exitOnSecondBack(){
         if(isExit==false){
             isExit = true;
             Toast.makeText(this, "在按一次退出程序", Toast.LENGTH_SHORT).show();
