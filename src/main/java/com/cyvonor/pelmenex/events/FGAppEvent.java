@@ -119,7 +119,7 @@ public class FGAppEvent {
         Map<String, Object> param = new HashMap<String, Object>();
         // The platform report gets an empty map here. Ad channels receive their own parameters
         // from their own methods.
-        ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_APP_LAUNCH, "sdk_track", param);
+        ReportDataEvents.getInstances().reportEvent(FGAppEvent.SDK_APP_LAUNCH, "sdk_track", param);
     }
 
     /**
@@ -134,7 +134,7 @@ public class FGAppEvent {
         FirebaseAnalyticsEvents.getInstance().logEvenPlatformLoginStart(chennel);
         //ADD REPORT DATA TO WEB
         Map<String, Object> param = new HashMap<String, Object>();
-        ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_LOGIN_ON_PLATFORM_START, "sdk_track", param);
+        ReportDataEvents.getInstances().reportEvent(FGAppEvent.SDK_LOGIN_ON_PLATFORM_START, "sdk_track", param);
 
     }
 
@@ -152,7 +152,7 @@ public class FGAppEvent {
 
         //ADD REPORT DATA TO WEB
         Map<String, Object> param = new HashMap<String, Object>();
-        ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_LOGIN_ON_PLATFORM_SUCCESS, "sdk_track", param);
+        ReportDataEvents.getInstances().reportEvent(FGAppEvent.SDK_LOGIN_ON_PLATFORM_SUCCESS, "sdk_track", param);
     }
 
     /**
@@ -168,7 +168,7 @@ public class FGAppEvent {
         FirebaseAnalyticsEvents.getInstance().logEvenPlatformRegisterSuccess(chennel);
         //ADD REPORT DATA TO WEB
         Map<String, Object> param = new HashMap<String, Object>();
-        ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_REGISTER_ON_PLATFORM_SUCCESS, "sdk_track", param);
+        ReportDataEvents.getInstances().reportEvent(FGAppEvent.SDK_REGISTER_ON_PLATFORM_SUCCESS, "sdk_track", param);
     }
 
     /**
@@ -184,7 +184,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenPlatformInfoSuccess(channel);
         FacebookAppEvents.getInstances().logEvenPlatformInfoSuccess(channel);
         FirebaseAnalyticsEvents.getInstance().logEvenPlatformInfoSuccess(channel);
-        ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_PLATFORM_INFO_SUCCESS, "client_track", param);
+        ReportDataEvents.getInstances().reportEvent(FGAppEvent.SDK_PLATFORM_INFO_SUCCESS, "client_track", param);
     }
 
     /**
@@ -209,7 +209,7 @@ public class FGAppEvent {
         param.put("order", orderId);
         param.put("uid", UTokenStorage.getOpenId());
         param.put("sdk_version", Constant.SDK_VERSION);
-        ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_INITIATED_CHECK_OUT, "sdk_track", param);
+        ReportDataEvents.getInstances().reportEvent(FGAppEvent.SDK_INITIATED_CHECK_OUT, "sdk_track", param);
     }
 
     /**
@@ -237,7 +237,7 @@ public class FGAppEvent {
         param.put("order", orderId);
         param.put("uid", UTokenStorage.getOpenId());
         param.put("sdk_version", Constant.SDK_VERSION);
-        ReportDataEvents.getInstances().ReportDataEvents(FGAppEvent.SDK_PURCHASE, "sdk_track", param);
+        ReportDataEvents.getInstances().reportEvent(FGAppEvent.SDK_PURCHASE, "sdk_track", param);
     }
 
     /**
@@ -253,7 +253,7 @@ public class FGAppEvent {
 
         // "ActivatedApp" is not in the reserved list, so a game may also send an event with this
         // name through logEvent.
-        ReportDataEvents.getInstances().ReportDataEvents("ActivatedApp", "sdk_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("ActivatedApp", "sdk_track", new HashMap<String, Object>());
     }
 
     /**
@@ -348,7 +348,7 @@ public class FGAppEvent {
                 if(isPfBeventEnable && isPf) {
                     // Events sent by games are reported as client_track. SDK lifecycle events use
                     // sdk_track.
-                    ReportDataEvents.getInstances().ReportDataEvents(eventKey, "client_track", param);
+                    ReportDataEvents.getInstances().reportEvent(eventKey, "client_track", param);
                 }
             } else {
                 MsgLoger.e(TAG, "the logEvent key " + eventKey + " is already exist!");
@@ -402,12 +402,12 @@ public class FGAppEvent {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("description", description);
         param.put("api", api);
-        ReportDataEvents.getInstances().ReportDataEvents("sdk_error", "sdk_track", param);
+        ReportDataEvents.getInstances().reportEvent("sdk_error", "sdk_track", param);
     }
 
     public static void logPayError(Map<String,Object> param) {
         // The caller's map is passed on as is, so its keys decide what the error record contains.
-        ReportDataEvents.getInstances().ReportDataEvents("sdk_error", "sdk_track", param);
+        ReportDataEvents.getInstances().reportEvent("sdk_error", "sdk_track", param);
     }
 
     /**
@@ -417,7 +417,7 @@ public class FGAppEvent {
     public static void logSDKEvent(String eventName) {
         MsgLoger.e(TAG, "event_"+eventName);
         Map<String, Object> param = new HashMap<String, Object>();
-        ReportDataEvents.getInstances().ReportDataEvents(eventName, "sdk_track", param);
+        ReportDataEvents.getInstances().reportEvent(eventName, "sdk_track", param);
     }
 
     /**
@@ -434,7 +434,7 @@ public class FGAppEvent {
 
         // The platform name register_success differs from the register_on_platform_success
         // constant and is not reserved.
-        ReportDataEvents.getInstances().ReportDataEvents("register_success", "sdk_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("register_success", "sdk_track", new HashMap<String, Object>());
     }
 
     /**
@@ -448,7 +448,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEventTutorialComplete();
         FirebaseAnalyticsEvents.getInstance().logEventTutorialComplete();
 
-        ReportDataEvents.getInstances().ReportDataEvents("CompletedTutorial", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("CompletedTutorial", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -465,7 +465,7 @@ public class FGAppEvent {
 
         // The level goes to the ad channels only. The platform report for AchievedLevel carries no
         // params.
-        ReportDataEvents.getInstances().ReportDataEvents("AchievedLevel", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("AchievedLevel", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -480,7 +480,7 @@ public class FGAppEvent {
         FirebaseAnalyticsEvents.getInstance().logEventAchievementUnlocked(description);
 
         // The description is not included in the platform report.
-        ReportDataEvents.getInstances().ReportDataEvents("UnlockedAchievement", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("UnlockedAchievement", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -494,7 +494,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEventCreateNickNameSuc();
         FirebaseAnalyticsEvents.getInstance().logEventCreateNickNameSuc();
 
-        ReportDataEvents.getInstances().ReportDataEvents("CreateNickNameSuc", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("CreateNickNameSuc", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -508,7 +508,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEventSkipSecene();
         FirebaseAnalyticsEvents.getInstance().logEventSkipSecene();
 
-        ReportDataEvents.getInstances().ReportDataEvents("SkipSecene", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("SkipSecene", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -522,7 +522,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEventLetsgoClicked();
         FirebaseAnalyticsEvents.getInstance().logEventLetsgoClicked();
 
-        ReportDataEvents.getInstances().ReportDataEvents("LetsgoClicked", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("LetsgoClicked", "client_track", new HashMap<String, Object>());
 
     }
 
@@ -537,7 +537,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEventCreateNickNameRamdom();
         FirebaseAnalyticsEvents.getInstance().logEventCreateNickNameRamdom();
 
-        ReportDataEvents.getInstances().ReportDataEvents("CreateNickNameRamdom", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("CreateNickNameRamdom", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -551,7 +551,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEventFirstDialog();
         FirebaseAnalyticsEvents.getInstance().logEventFirstDialog();
 
-        ReportDataEvents.getInstances().ReportDataEvents("FirstDialog", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("FirstDialog", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -565,7 +565,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEventServeCustomer();
         FirebaseAnalyticsEvents.getInstance().logEventServeCustomer();
 
-        ReportDataEvents.getInstances().ReportDataEvents("ServeCustomer", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("ServeCustomer", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -579,7 +579,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEventConfirmChoice();
         FirebaseAnalyticsEvents.getInstance().logEventConfirmChoice();
 
-        ReportDataEvents.getInstances().ReportDataEvents("ConfirmChoice", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("ConfirmChoice", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -593,7 +593,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEventapToMall();
         FirebaseAnalyticsEvents.getInstance().logEventapToMall();
 
-        ReportDataEvents.getInstances().ReportDataEvents("tapToMall", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("tapToMall", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -607,7 +607,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenTapToContinue();
         FirebaseAnalyticsEvents.getInstance().logEvenTapToContinue();
 
-        ReportDataEvents.getInstances().ReportDataEvents("TapToContinue", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("TapToContinue", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -621,7 +621,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenTapToPay();
         FirebaseAnalyticsEvents.getInstance().logEvenTapToPay();
 
-        ReportDataEvents.getInstances().ReportDataEvents("TapToPay", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("TapToPay", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -635,7 +635,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenBackToBoutiqueAndServeCustomer();
         FirebaseAnalyticsEvents.getInstance().logEvenBackToBoutiqueAndServeCustomer();
 
-        ReportDataEvents.getInstances().ReportDataEvents("BackToBoutiqueAndServeCustomer", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("BackToBoutiqueAndServeCustomer", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -649,7 +649,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenChapterAchieved();
         FirebaseAnalyticsEvents.getInstance().logEvenChapterAchieved();
 
-        ReportDataEvents.getInstances().ReportDataEvents("ChapterAchieved", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("ChapterAchieved", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -663,7 +663,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenBacktoboutique();
         FirebaseAnalyticsEvents.getInstance().logEvenBacktoboutique();
 
-        ReportDataEvents.getInstances().ReportDataEvents("Backtoboutique", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("Backtoboutique", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -679,7 +679,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenNoADPurchased(map);
         FirebaseAnalyticsEvents.getInstance().logEvenNoADPurchased();
 
-        ReportDataEvents.getInstances().ReportDataEvents("NoADPurchased", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("NoADPurchased", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -693,7 +693,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenStartAD(map);
         FirebaseAnalyticsEvents.getInstance().logEvenStartAD();
 
-        ReportDataEvents.getInstances().ReportDataEvents("StartAD", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("StartAD", "client_track", new HashMap<String, Object>());
 
     }
 
@@ -708,7 +708,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenCutUpAD(map);
         FirebaseAnalyticsEvents.getInstance().logEvenCutUpAD();
 
-        ReportDataEvents.getInstances().ReportDataEvents("CutUpAD", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("CutUpAD", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -722,7 +722,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenTapAD(map);
         FirebaseAnalyticsEvents.getInstance().logEvenTapAD();
 
-        ReportDataEvents.getInstances().ReportDataEvents("TapAD", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("TapAD", "client_track", new HashMap<String, Object>());
     }
 
     /**
@@ -736,7 +736,7 @@ public class FGAppEvent {
         AppflyerAppEvents.getInstances().logEvenRewardFromAD(map);
         FirebaseAnalyticsEvents.getInstance().logEvenRewardFromAD();
 
-        ReportDataEvents.getInstances().ReportDataEvents("RewardFromAD", "client_track", new HashMap<String, Object>());
+        ReportDataEvents.getInstances().reportEvent("RewardFromAD", "client_track", new HashMap<String, Object>());
     }
 
 }

@@ -140,7 +140,7 @@ public class ReportDataEvents {
         return false;
     }
 
-    public synchronized void ReportDataEvents(String event_name, String event_type, Map<String, Object> properties){
+    public synchronized void reportEvent(String event_name, String event_type, Map<String, Object> properties){
         // Events are dropped silently until the application context is set.
         if(Constant.applicationContext != null){
             ReportData reportData = new ReportData();
@@ -256,7 +256,7 @@ public class ReportDataEvents {
      * 上报诊断事件
      */
     public void diagnosisEvent(final String URL) {
-        // Info is gathered off the calling thread. The result is queued through ReportDataEvents
+        // Info is gathered off the calling thread. The result is queued through reportEvent
         // and uploaded on the next timer tick.
         new Thread(new Runnable() {
             @Override
@@ -264,7 +264,7 @@ public class ReportDataEvents {
                 new TrackReportUtil().gatherInfo(URL, new TrackReportUtil.OnTrackReportListener() {
                     @Override
                     public void onFinish(Map<String, Object> param) {
-                        ReportDataEvents.this.ReportDataEvents("maintain", "ops_track", param);
+                        ReportDataEvents.this.reportEvent("maintain", "ops_track", param);
                     }
                 });
             }
@@ -299,7 +299,7 @@ public class ReportDataEvents {
 
             @Override
             public void onFinish(Map<String, Object> param) {
-                ReportDataEvents.this.ReportDataEvents("maintain", "ops_track", param);
+                ReportDataEvents.this.reportEvent("maintain", "ops_track", param);
             }
 
         });
