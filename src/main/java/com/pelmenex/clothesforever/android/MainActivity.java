@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity {
             mSdkClient.onCreate();
             mSdkClient.initFGSDK("en", new OnFGSDKInitListener() {
                 @Override
-                public void onResult(boolean resultCode) {
-                    MsgLoger.d(TAG, "sdk init finish:" + resultCode);
+                public void onResult(boolean success) {
+                    MsgLoger.d(TAG, "sdk init finish:" + success);
 
                     runOnUiThread(new Runnable() {
                         @Override
