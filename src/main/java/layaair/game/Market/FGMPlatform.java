@@ -104,10 +104,10 @@ public class FGMPlatform {
                 Log.d(TAG, "initGame->游客登录成功");
                 Log.d(TAG, "initGame->游客登录成功：" + jsonObject);
 
-                LoginResult uToken = ResponseParser.json2Oject(new LoginResult(), jsonObject);
+                LoginResult result = ResponseParser.json2Oject(new LoginResult(), jsonObject);
                 // resultData is replaced only on success, so a failed guest login keeps the
                 // previous account data and JS receives no callback.
-                if (uToken.isSuc())
+                if (result.isSuc())
                 {
                     resultData = jsonObject;
                     MainActivity.logUploadPlatformInfo(resultData);
@@ -429,12 +429,12 @@ public class FGMPlatform {
      * @param data response entity.
      */
     private void refreshView(JSONObject data) {
-        LoginResult uToken = ResponseParser.json2Oject(new LoginResult(), data);
-        if (uToken.isSuc()) {
-            if (uToken.getProvider() == 2) {
-            } else if (uToken.getProvider() == 5) {
-            } else if (uToken.getProvider() == 3) {
-            } else if (uToken.getProvider() == 4) {
+        LoginResult result = ResponseParser.json2Oject(new LoginResult(), data);
+        if (result.isSuc()) {
+            if (result.getProvider() == 2) {
+            } else if (result.getProvider() == 5) {
+            } else if (result.getProvider() == 3) {
+            } else if (result.getProvider() == 4) {
             }
         }
     }

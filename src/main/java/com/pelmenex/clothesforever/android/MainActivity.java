@@ -404,12 +404,12 @@ public class MainActivity extends BaseActivity {
      */
     public static void logUploadPlatformInfo(JSONObject data) {
         try {
-            LoginResult uToken = ResponseParser.json2Oject(new LoginResult(), data);
+            LoginResult result = ResponseParser.json2Oject(new LoginResult(), data);
             JSONObject json = new JSONObject();
             json.put("eventKey", "login_callback_info");
             json.put("isAd", false);
             json.put("isPf", true);
-            json.put("data", JsonUtil.objetcToJson((uToken)));
+            json.put("data", JsonUtil.objetcToJson((result)));
             MsgLoger.d(TAG, json.toString());
             FGAppEvent.logEvent(json + "");
         } catch (Exception e) {
